@@ -1,15 +1,15 @@
 package com.dalnezo;
 
-import com.dalnezo.sdk.core.SdkChannel;
+import com.dalnezo.sdk.platform.ConfigKey;
 
 public class AdChannelConstants {
 
     public interface ChannelNameHolder {
 
         /**
-         * Resolved once from the SdkChannel enum constant's name, so renaming CQ changes this
+         * Resolved once from the ConfigKey enum constant's name, so renaming CQ changes this
          * string.
          */
-        String channelName = SdkChannel.CQ.name();
+        String channelName = ConfigKey.CQ.name();
     }
 }

@@ -15,7 +15,7 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.dalnezo.common.utils.AppInfoUtils;
 import com.dalnezo.common.utils.DensityUtils;
 import com.dalnezo.common.utils.Logger;
-import com.dalnezo.common.utils.PreferenceUtils;
+import com.dalnezo.common.utils.PrefsManager;
 import com.dalnezo.common.utils.protocol.PrivacyPolicyActivity;
 import com.dalnezo.sdk.ad.AdConfig;
 import com.dalnezo.sdk.ad.AdOrderMode;
@@ -26,9 +26,9 @@ import com.dalnezo.sdk.nativead.AdStateListener;
 import com.dalnezo.sdk.nativead.FullScreenAdCallback;
 import com.dalnezo.sdk.nativead.InterstitialAdCallback;
 import com.dalnezo.sdk.nativead.NativeBannerListener;
-import com.dalnezo.sdk.core.AdLoadListener;
 import com.dalnezo.sdk.core.AdSdk;
-import com.dalnezo.sdk.core.AdSlot;
+import com.dalnezo.sdk.model.AdLoadListener;
+import com.dalnezo.sdk.model.AdSlot;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,14 +40,14 @@ public class UnityAdActivity extends FakerActivity {
 
     private static final String logTag = "a";
     /**
-     * Reset to false at the start of every reward video request and set true only by onReward, so
-     * a video closed early reports failure.
+     * Reset to false at the start of every reward video request and set true only by the reward
+     * event's handler, onVideoStart, so a video closed early reports failure.
      */
     private static boolean rewardGranted = false;
 
     /**
      * Reports the outcome of the last reward video to the Unity object "SDKManager"; the flag must
-     * be set by onReward before the ad closes, otherwise the failure message is sent.
+     * be set by onVideoStart before the ad closes, otherwise the failure message is sent.
      */
     protected static void notifyVideoResult() {
         Logger.info(logTag, "执行RewardOnClickListener发放奖励");
@@ -98,7 +98,7 @@ public class UnityAdActivity extends FakerActivity {
         int adInterval = 30;
         // With no stored close time the read value is presumably 0, so the elapsed time is huge
         // and the cooldown passes on first use.
-        long closeTimeMillis = PreferenceUtils.getInstance().getLong("banner_close_time_millis");
+        long closeTimeMillis = PrefsManager.getInstance().getLong("banner_close_time_millis");
         if (adCoolingTime && ((System.currentTimeMillis() - closeTimeMillis) / 1000) < adInterval) {
             return;
         }
@@ -107,11 +107,11 @@ public class UnityAdActivity extends FakerActivity {
         closeBannerAd();
         AdSdk.showBanner(instance, adConfig, new AdEventCallback() {
             @Override
-            public void onAdShow() {
+            public void onAdReady() {
             }
 
             @Override
-            public void onRenderFail(String errorMsg) {
+            public void onAdLoadFailed(String errorMsg) {
                 // Falls back to a native banner only under strategy 2, and only while fewer than
                 // three retries have occurred. A reload is requested on every failure regardless.
                 if (bannerRetryCount < 3
@@ -123,12 +123,12 @@ public class UnityAdActivity extends FakerActivity {
             }
 
             @Override
-            public void onAdClick() {
-                PreferenceUtils.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
+            public void onAdClosed() {
+                PrefsManager.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
             }
 
             @Override
-            public void onAdFailed(String errorMsg) {
+            public void onAdActionFailed(String errorMsg) {
                 if (bannerRetryCount < 3
                         && AdConfig.getInstance().getBannerStrategy() == 2) {
                     showBannerNow();
@@ -138,9 +138,9 @@ public class UnityAdActivity extends FakerActivity {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdClicked() {
                 // Starts the 30-second cooldown checked on the next cooled request.
-                PreferenceUtils.getInstance().putLong("banner_close_time_millis", System.currentTimeMillis());
+                PrefsManager.getInstance().putLong("banner_close_time_millis", System.currentTimeMillis());
                 AdSdk.loadBanner(instance, adConfig);
             }
         });
@@ -152,26 +152,26 @@ public class UnityAdActivity extends FakerActivity {
     private void loadInterstitialAd(boolean adCoolingTime) {
         Logger.debug(logTag, "展示默认插屏");
         int adInterval = 30;
-        long closeTimeMillis = PreferenceUtils.getInstance().getLong("interstitial_close_time_millis");
+        long closeTimeMillis = PrefsManager.getInstance().getLong("interstitial_close_time_millis");
         if (adCoolingTime && ((System.currentTimeMillis() - closeTimeMillis) / 1000) < adInterval) {
             return;
         }
         AdSdk.showInterstitial(instance, adConfig, new AdLoadCallback() {
             @Override
-            public void onAdShow() {
+            public void onAdReady() {
             }
 
             @Override
-            public void onRenderFail(String errorMsg) {
+            public void onAdLoadFailed(String errorMsg) {
             }
 
             @Override
-            public void onAdClick() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void onAdFailed(String errorMsg) {
+            public void onAdActionFailed(String errorMsg) {
                 // Falls back to a native interstitial only under strategy 2 and only for the first
                 // three failures of the current request.
                 if (interstitialRetryCount < 3
@@ -183,10 +183,10 @@ public class UnityAdActivity extends FakerActivity {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdClicked() {
                 // Records the close time for the cooldown, then preloads the next interstitial so
                 // the following request has one ready.
-                PreferenceUtils.getInstance().putLong("interstitial_close_time_millis", System.currentTimeMillis());
+                PrefsManager.getInstance().putLong("interstitial_close_time_millis", System.currentTimeMillis());
                 AdSdk.loadInterstitial(instance, adConfig);
             }
         });
@@ -256,17 +256,17 @@ public class UnityAdActivity extends FakerActivity {
             }
 
             @Override
-            public void onAdClick() {
-                PreferenceUtils.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
+            public void onAdClicked() {
+                PrefsManager.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
             }
 
             @Override
-            public void onAdFailed(int errorCode, String errorMsg) {
+            public void onAdError(int errorCode, String errorMsg) {
                 loadBannerAd(false);
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdShown() {
             }
         });
     }
@@ -279,22 +279,22 @@ public class UnityAdActivity extends FakerActivity {
         AdSdk.loadNativeInterstitial(instance, adConfig, new AdStateListener() {
 
             @Override
-            public void onAdClosed() {
+            public void onAdDismissed() {
                 loadFallbackSplashAd();
             }
 
             @Override
-            public void onAdClick() {
-                PreferenceUtils.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
+            public void onAdLoaded() {
+                PrefsManager.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
             }
 
             @Override
-            public void onAdFailed(int errorCode, String errorMsg) {
+            public void onAdLoadError(int errorCode, String errorMsg) {
                 loadInterstitialAd(false);
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdExposed() {
             }
         });
     }
@@ -312,25 +312,25 @@ public class UnityAdActivity extends FakerActivity {
         Logger.debug(logTag, "展示插屏视频");
         AdSdk.showInterstitialVideo(instance, adConfig, new InterstitialAdCallback() {
             @Override
-            public void onAdShow() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void onAdFailed(String errorMsg) {
+            public void onAdLoadFailed(String errorMsg) {
                 Logger.info(logTag, "激励视频，errorMsg"+errorMsg);
             }
 
             @Override
-            public void onAdClick() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void onVideoError(String errorMsg) {
+            public void onAdErrorMessage(String errorMsg) {
                 AdSdk.loadInterstitialVideo(instance, adConfig);
             }
 
             @Override
-            public void onVideoStart() {
+            public void onAdSkipped() {
             }
 
             @Override
@@ -339,7 +339,7 @@ public class UnityAdActivity extends FakerActivity {
             }
 
             @Override
-            public void onVideoComplete() {
+            public void onAdShown() {
             }
 		});
 	}
@@ -745,7 +745,7 @@ public class UnityAdActivity extends FakerActivity {
 	}
 
 	public void onEventAnalytics(String string1, String string2) {
-		AppInfoUtils.onEvent(this,string1,string2);
+		AppInfoUtils.reportEvent(this,string1,string2);
 
 	}
 
@@ -782,7 +782,7 @@ public class UnityAdActivity extends FakerActivity {
 	 * then hands off to AdSdk.exit. Types other than 1–3 show nothing.
 	 */
 	public void quit() {
-		PreferenceUtils.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
+		PrefsManager.getInstance().putLong("splash_close_time_millis", System.currentTimeMillis());
 		if (AdConfig.getInstance().getExitGameAdStatus() > 0) {
 			switch (AdConfig.getInstance().getExitGameAdType()) {
 				case 1:
@@ -898,11 +898,11 @@ public class UnityAdActivity extends FakerActivity {
 
 		AdSdk.showRewardVideo(instance, adConfig, new FullScreenAdCallback() {
 			@Override
-			public void onAdShow() {
+			public void onAdLoaded() {
 			}
 
 			@Override
-			public void onAdFailed(String errorMsg) {
+			public void onAdLoadFailed(String errorMsg) {
 				// A load failure also notifies Unity; rewardGranted is false here, so the failure
 				// message is sent.
 				notifyVideoResult();
@@ -911,11 +911,11 @@ public class UnityAdActivity extends FakerActivity {
 			}
 
 			@Override
-			public void onAdClick() {
+			public void onAdClicked() {
 			}
 
 			@Override
-			public void onVideoStart() {
+			public void onVideoEnd() {
 			}
 
 			@Override
@@ -927,12 +927,12 @@ public class UnityAdActivity extends FakerActivity {
 			}
 
 			@Override
-			public void onReward() {
+			public void onVideoStart() {
 				rewardGranted = true;
 			}
 
 			@Override
-			public void onVideoComplete() {
+			public void onAdShown() {
 			}
 		});
 	}

@@ -19,11 +19,11 @@ import com.dalnezo.common.utils.PrefsManager;
 import com.dalnezo.common.utils.protocol.PrivacyPolicyActivity;
 import com.dalnezo.sdk.ad.AdSnapshot;
 import com.dalnezo.sdk.nativead.AdExposureListener;
-import com.dalnezo.sdk.platform.AdRequest;
-import com.dalnezo.sdk.platform.AdResultCallback;
-import com.dalnezo.sdk.platform.AdWallConfig;
-import com.dalnezo.sdk.platform.LoginResult;
-import com.dalnezo.sdk.platform.SdkManager;
+import com.dalnezo.sdk.core.AdSdk;
+import com.dalnezo.sdk.model.AccountInfo;
+import com.dalnezo.sdk.model.AdRequest;
+import com.dalnezo.sdk.model.AdResultCallback;
+import com.dalnezo.sdk.model.AdWallConfig;
 import com.dalnezo.start.R;
 import com.dalnezo.start.DalneZoApplication;
 
@@ -38,7 +38,7 @@ public class SplashActivity extends Activity {
 
     /**
      * Message codes: 1000 re-posts itself every 200 ms, 2000 starts Unity, and 3000 loads the
-     * native ad. The handler is built during field initialisation on the main thread, so it runs
+     * native ad, or the splash ad when native ads are off. The handler is built during field initialisation on the main thread, so it runs
      * on the main looper.
      */
     private SplashHandler handler = new SplashHandler();
@@ -175,9 +175,9 @@ public class SplashActivity extends Activity {
      * failure, like success, moves on to the native-ad step after 200 ms.
      */
     private void loginSdk() {
-        SdkManager.login(this, new AdWallConfig() {
+        AdSdk.login(this, new AdWallConfig() {
             @Override
-            public void onFailed(int errorCode, String msg) {
+            public void onLoginFailed(int errorCode, String msg) {
                 Logger.debug("SplashActivity", "login onFailed errorCode=" + errorCode + ", message=" + msg);
                 if (errorCode == -12) {
                     activity.finish();
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(LoginResult appPermissionConfig) {
+            public void onLoginSuccess(AccountInfo appPermissionConfig) {
                 Logger.debug("SplashActivity", "login onSuccess");
                 handler.sendEmptyMessageDelayed(3000, 200);
             }
@@ -215,22 +215,22 @@ public class SplashActivity extends Activity {
                 .withName("单机解压盒子")
                 .withUrl("伙伴们一起来玩单机盒子吧")
                 .withTags(tags).build();
-        SdkManager.loadNativeAd(this, adSnapshot, new AdExposureListener() {
+        AdSdk.loadNativeAd(this, adSnapshot, new AdExposureListener() {
             @Override
-            public void onClicked() {
+            public void onAdLoaded() {
                 Logger.debug("SplashActivity", "onClicked");
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onAdLoadError(int errCode, String errMsg) {
                 Logger.error("SplashActivity", "errCode=" + errCode + ", errMsg=" + errMsg);
                 // The failed ad is destroyed before message 2000 launches Unity.
-                SdkManager.destroyNativeAd(SplashActivity.this);
+                AdSdk.destroyNativeAd(SplashActivity.this);
                 handler.sendEmptyMessageDelayed(2000, 100);
             }
 
             @Override
-            public void onClosed() {
+            public void onAdDismissed() {
                 Logger.debug("SplashActivity", "onClosed");
                 long currentTimeMillis = System.currentTimeMillis();
                 // Stores the close time in epoch milliseconds, in the ad-settings preferences.
@@ -239,7 +239,7 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onShow() {
+            public void onAdExposed() {
                 Logger.debug("SplashActivity", "onShow");
             }
         });
@@ -255,7 +255,7 @@ public class SplashActivity extends Activity {
                 .setPreload(true)
                 .setAppId("YOUR_APP_ID").setSlotId("YOUR_APP_KEY")
                 .setChannel(ChannelNameHolder.channelName).build();
-        SdkManager.init(this.getApplicationContext(), adRequest, new AdResultCallback() {
+        AdSdk.init(this.getApplicationContext(), adRequest, new AdResultCallback() {
             @Override
             public void onSuccess() {
                 Logger.debug("SplashActivity", "initPlatformAdSdk success");
@@ -332,7 +332,7 @@ public class SplashActivity extends Activity {
      */
     final void startUnityActivity() {
         try {
-            Class<?> unityActivity = Class.forName("com.dalnezo.unitybridge.UnityPlayerActivity");
+            Class<?> unityActivity = Class.forName("com.dalnezo.activity.UnityAdActivity");
             activity.startActivity(new Intent(activity, unityActivity));
             activity.finish();
         } catch (ClassNotFoundException e) {
@@ -354,9 +354,13 @@ public class SplashActivity extends Activity {
                     startUnityActivity();
                     break;
                 case 3000:
-                    // With native ads off, message 3000 schedules nothing further.
+                    // With native ads off, message 3000 shows the SDK splash ad in splash_container.
                     if (DalneZoApplication.nativeAdEnabled) {
                         loadNativeAd();
+                    } else {
+                        SplashAdRunnable splashAdRunnable = new SplashAdRunnable();
+                        splashAdRunnable.splash = SplashActivity.this;
+                        post(splashAdRunnable);
                     }
                     break;
             }

@@ -3,8 +3,8 @@ package com.dalnezo.activity.splash;
 import android.view.ViewGroup;
 
 import com.dalnezo.common.utils.Logger;
+import com.dalnezo.sdk.core.AdSdk;
 import com.dalnezo.sdk.nativead.RewardAdCallback;
-import com.dalnezo.sdk.platform.SdkManager;
 import com.dalnezo.start.R;
 
 /**
@@ -16,20 +16,20 @@ class SplashAdRunnable implements Runnable {
 
     @Override
     public void run() {
-        SdkManager.showSplashAd(splash.activity, (ViewGroup) splash.findViewById(R.id.splash_container), 3000,
+        AdSdk.showSplashAd(splash.activity, (ViewGroup) splash.findViewById(R.id.splash_container), 3000,
                 new RewardAdCallback() {
             @Override
-            public void onAdClicked() {
+            public void onAdReady() {
                 Logger.debug("SplashActivity", "requestAd onAdClicked()");
             }
 
             @Override
-            public void onAdShow() {
+            public void onAdShown() {
                 Logger.debug("SplashActivity", "requestAd onAdShow()");
             }
 
             @Override
-            public void onAdSkip() {
+            public void onAdClosed() {
                 Logger.debug("SplashActivity", "requestAd onAdSkip()");
                 // Same handshake as SplashActivity.onResume: while paused, mark resumed so the
                 // next onResume launches Unity.
@@ -41,14 +41,14 @@ class SplashAdRunnable implements Runnable {
             }
 
             @Override
-            public void onError(String errorCode, String msg) {
+            public void onAdRewarded(String errorCode, String msg) {
                 Logger.debug("SplashActivity", "requestAd onError() errorCode=" + errorCode + ", errorMsg=" + msg);
                 // Errors go straight to Unity, whether or not the activity is paused.
                 splash.startUnityActivity();
             }
 
             @Override
-            public void onAdDismissed() {
+            public void onAdSkipped() {
                 Logger.debug("SplashActivity", "requestAd onAdDismissed()");
                 if (splash.resumed) {
                     splash.startUnityActivity();

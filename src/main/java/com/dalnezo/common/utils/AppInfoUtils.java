@@ -183,16 +183,16 @@ public class AppInfoUtils {
     public static void updateLaunchCount(Context context) {
         try {
             String currentVersion = VersionUtils.getCurrentVersion();
-            String storeVersion = com.dalnezo.common.utils.prefs.LaunchPrefs.getInstance(context).getVersion();
+            String storeVersion = com.dalnezo.common.utils.storage.AppStorage.getInstance(context).getVersion();
             if (!TextUtils.isEmpty(storeVersion) && storeVersion.equals(currentVersion)) {
 
             } else {
-                com.dalnezo.common.utils.prefs.LaunchPrefs.getInstance(context).setVersion(currentVersion);
-                com.dalnezo.common.utils.prefs.LaunchPrefs.getInstance(context).setLaunchCount(0);
+                com.dalnezo.common.utils.storage.AppStorage.getInstance(context).setVersion(currentVersion);
+                com.dalnezo.common.utils.storage.AppStorage.getInstance(context).setLaunchCount(0);
             }
             // 累加一次启动次数
-            int previous = com.dalnezo.common.utils.prefs.LaunchPrefs.getInstance(context).getLaunchCount();
-            com.dalnezo.common.utils.prefs.LaunchPrefs.getInstance(context).setLaunchCount(previous + 1);
+            int previous = com.dalnezo.common.utils.storage.AppStorage.getInstance(context).getLaunchCount();
+            com.dalnezo.common.utils.storage.AppStorage.getInstance(context).setLaunchCount(previous + 1);
         }catch(Exception e) {
             e.printStackTrace();
         }

@@ -70,6 +70,21 @@ public final class DensityUtils {
         return dm.heightPixels;
     }
 
+    /**
+     * 获取屏幕宽
+     */
+    public static int getScreenWidth(Context context) {
+        return getDisplayMetrics2(context).widthPixels;
+    }
+
+    /**
+     * True when the screen-layout size class is LARGE or more.
+     */
+    public static boolean isLargeScreen(Context context) {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
     public static boolean isLandscape(Context context) {
         // A null context counts as landscape.
         if (context == null) {

@@ -73,9 +73,9 @@ public class AnimButtonView extends RelativeLayout {
         btnText.setGravity(Gravity.CENTER);
         btnText.setTypeface(Typeface.DEFAULT_BOLD);
         btnText.setTextColor(Color.WHITE);
-        // dp2px returns pixels, but setTextSize reads its argument as sp, so the text ends up
+        // dpToPx returns pixels, but setTextSize reads its argument as sp, so the text ends up
         // larger than 9sp on dense screens.
-        btnText.setTextSize(DensityUtils.dp2px(getContext(), 9));
+        btnText.setTextSize(DensityUtils.dpToPx(getContext(), 9));
     }
 
     public void setButtonColor(int color) {
@@ -196,7 +196,7 @@ public class AnimButtonView extends RelativeLayout {
 
     //设置右箭头动画效果
     private void layoutArrow(ImageView arrow, long startTime, int btnWidth, int btnHeight) {
-        int padding = DensityUtils.dp2px(getContext(), 10);
+        int padding = DensityUtils.dpToPx(getContext(), 10);
         int width = btnHeight / 5, height = btnHeight / 5;
         LayoutParams lpArrow = new LayoutParams(width, height);
         // The arrows are anchored at the parent's right edge. The margin places them just left of

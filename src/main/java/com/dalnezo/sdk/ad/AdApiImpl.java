@@ -31,7 +31,7 @@ import com.dalnezo.component.YmComponentApi;
 import com.dalnezo.common.utils.AppInfoUtils;
 import com.dalnezo.common.utils.DensityUtils;
 import com.dalnezo.common.utils.Logger;
-import com.dalnezo.common.utils.PreferenceStore;
+import com.dalnezo.common.utils.PrefsManager;
 import com.dalnezo.sdk.nativead.AdEventCallback;
 import com.dalnezo.sdk.nativead.AdExposureListener;
 import com.dalnezo.sdk.nativead.AdLoadCallback;
@@ -105,7 +105,7 @@ public class AdApiImpl implements AdDisplay {
                 int gameCommentShowByOpenCount = AdConfig.getInstance().getGameCommentShowByOpenCount();
                 // A duration of 0 or less disables the timed trigger.
                 int gameCommentShowByDuration = AdConfig.getInstance().getGameCommentShowByDuration();
-                int sharedAppOpenCount = com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).getAppOpenCount();
+                int sharedAppOpenCount = com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).getLaunchCount();
                 Logger.i("AdApiImpl", "showCommentStrategy gameCommentShowByOpenCount=" + gameCommentShowByOpenCount
                         + ", gameCommentShowByDuration=" + gameCommentShowByDuration + ", sharedAppOpenCount=" + sharedAppOpenCount);
                 //根据打开次数显示
@@ -142,7 +142,6 @@ public class AdApiImpl implements AdDisplay {
         if (isExecute) {
             return;
         }
-        // This read value, not todayDate, is the key passed to setExecuted below.
         String sharedTodayDate = com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).getSavedDate();
         Logger.i("AdApiImpl", "showComment todayDate=" + todayDate + ", sharedTodayDate=" + sharedTodayDate);
         // The listener overrides nothing, so user actions in the dialog are not reported back
@@ -151,7 +150,7 @@ public class AdApiImpl implements AdDisplay {
 
         });
         // The flag is written right after the dialog is requested, whatever the user then does.
-        com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).setExecuted(sharedTodayDate, true);
+        com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).setExecuted(todayDate, true);
     }
 
     @Override
@@ -197,8 +196,11 @@ public class AdApiImpl implements AdDisplay {
             splashAdConfig.splashAdTimeOut = time;
             splashAdConfig.setSplashActivity(activity);
             splashAdConfig.setSplashContainer(v);
-            // Throws NullPointerException, caught and only printed, if splashAd was never
-            // assigned; the callback then never fires.
+            // The splash loader is created on first use, and like the others needs onCreate().
+            if (splashAd == null) {
+                splashAd = new MMAdSplash(activity, "YOUR_SPLASH_POS_ID");
+                splashAd.onCreate();
+            }
             splashAd.load(splashAdConfig, new MMAdSplash.SplashAdInteractionListener() {
                 @Override
                 public void onError(MMAdError error) {
@@ -234,8 +236,8 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showNativeAd(Activity activity, AdSlot adSlot, AdExposureListener callback) {
-        feedAd = new NativeSplashAd(activity, adSlot, callback);
+    public void showNativeAd(Activity activity, AdSnapshot snapshot, AdExposureListener callback) {
+        feedAd = new NativeSplashAd(activity, snapshot, callback);
         // With a null activity, the ad object is still created and stored but never loaded.
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -462,7 +464,7 @@ public class AdApiImpl implements AdDisplay {
                             @Override
                             public void onAdVideoComplete(MMRewardVideoAd ad) {
                                 Logger.i("AdApiImpl", "激励视频播放完成");
-                                callback.onVideoComplete();
+                                callback.onAdShown();
                             }
 
                             @Override
@@ -573,8 +575,8 @@ public class AdApiImpl implements AdDisplay {
         // Logs in with a Xiaomi account, but only after the user has accepted the protocol.
         // Otherwise nothing happens and config gets no callback.
         try {
-            // The flag is read from PreferenceStore, which requestAdWithCallback initialises.
-            boolean isAgreeProtocol = PreferenceStore.getInstance().getBoolean("is_agree_protocol", false);
+            // The flag is read from PrefsManager, which requestAdWithCallback initialises.
+            boolean isAgreeProtocol = PrefsManager.getInstance().getBoolean("is_agree_protocol", false);
             Logger.i("AdApiImpl", "isAgreeProtocol=" + isAgreeProtocol);
             if (isAgreeProtocol) {
                 // onUserAgreed is called before miLogin on every login attempt.
@@ -640,7 +642,7 @@ public class AdApiImpl implements AdDisplay {
 
             // The container comes from DensityUtils, placed according to the slot's banner
             // position.
-            bannerContainer = DensityUtils.createBannerContainer(context, slot.getBannerPosition());
+            bannerContainer = DensityUtils.addFrameLayoutToWindow(context, slot.getBannerPosition());
             bannerLoader = new MMAdBanner(context, slot.getBannerPosId());
             // Each SDK loader needs onCreate() before load().
             bannerLoader.onCreate();
@@ -657,7 +659,7 @@ public class AdApiImpl implements AdDisplay {
             // onSuccess is reported before AppInfoUtils and the rating schedule run. An exception
             // from those still triggers onFailed after onSuccess.
             callback.onSuccess();
-            AppInfoUtils.onAdInitialized(context);
+            AppInfoUtils.updateLaunchCount(context);
             // The context is cast to Activity inside this call, so loadAd should receive an
             // Activity.
             showCommentStrategy(context);
@@ -678,8 +680,8 @@ public class AdApiImpl implements AdDisplay {
             // the process.
             Logger.debug = true;
         }
-        // This must precede showAdWall, which reads the protocol flag from PreferenceStore.
-        PreferenceStore.getInstance().init(context);
+        // This must precede showAdWall, which reads the protocol flag from PrefsManager.
+        PrefsManager.getInstance().initAdSettings(context);
         //小米SDK初始化
         appInfo = new MiAppInfo();
         appInfo.setAppId(initData.getAppId());
@@ -701,15 +703,15 @@ public class AdApiImpl implements AdDisplay {
         });
         // The remote config fetch supplies the values showCommentStrategy reads.
         if (initData.isRemoteConfigEnabled()) {
-            AdConfig.getInstance().fetchConfig(context, AppInfoUtils.toConfigParam(initData.getConfigParam()));
+            AdConfig.getInstance().fetchConfig(context, AppInfoUtils.getEnumValue(initData.getConfigParam()));
         }
-        AppInfoUtils.onSdkInit(context);
-        AppInfoUtils.afterSdkInit();
+        AppInfoUtils.preInitAnalytics(context);
+        AppInfoUtils.disableHiddenApiWarning();
     }
 
     @Override
     public void requestAdList(Context context, AdRequest initData, final AdResultCallback callback) {
-        AppInfoUtils.beforeAdSdkInit(context);
+        AppInfoUtils.initAnalytics(context);
         MiMoNewSdk.init(context, initData.getAppId(), AppInfoUtils.getAppName(context), new MIMOAdSdkConfig.Builder().setDebug(false).setStaging(false).build(), new IMediationConfigInitListener() {
             @Override
             public void onFailed(int code) {

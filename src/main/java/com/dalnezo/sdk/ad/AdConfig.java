@@ -132,7 +132,7 @@ public class AdConfig {
      */
     public void fetchConfig(Context context, final String cpId) {
 
-        int game_id = AppInfoUtils.getGameId(context);
+        int game_id = AppInfoUtils.getVersionCode(context);
 
         String pkgName = AppInfoUtils.getPackageName(context);
         String urlEncodePkgName = UrlUtils.encode(pkgName);
@@ -141,7 +141,7 @@ public class AdConfig {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "http://api.sdk-config.example/adview-api/ads/getConf/v4/" + game_id + "/"
+                System.getProperty("adconfig.base.url", "http://api.sdk-config.example") + "/adview-api/ads/getConf/v4/" + game_id + "/"
                         + urlEncodePkgName,
                 new Response.Listener<String>() {
                     @Override

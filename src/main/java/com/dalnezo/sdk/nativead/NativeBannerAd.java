@@ -26,7 +26,7 @@ import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 import com.dalnezo.common.utils.DensityUtils;
 import com.dalnezo.common.utils.Logger;
-import com.dalnezo.sdk.config.AdSlot;
+import com.dalnezo.sdk.model.AdSlot;
 import com.dalnezo.sdk.channel.xiaomi.unionads.R;
 
 import java.util.ArrayList;
@@ -251,7 +251,7 @@ public class NativeBannerAd extends FeedAdHelper{
                     public void onFeedAdLoaded(List<MMFeedAd> ad) {
                         if(ad != null && ad.size() > 0){
                             feedAd = ad.get(0);
-                            if(Logger.enabled){
+                            if(Logger.debug){
                                 logAdInfo("NativeBannerAd",feedAd);
                             }
                             // A successful load clears the fail streak. adIndex is kept, so the

@@ -302,7 +302,7 @@ public class NativeInterstitialAd extends FeedAdHelper {
                         if (list != null && list.size() > 0) {
                             MMFeedAd mmFeedAd = list.get(0);
                             feedAd = mmFeedAd;
-                            if (Logger.debugEnabled) {
+                            if (Logger.debug) {
                                 logAdInfo("YmNativeInterstitialAd", feedAd);
                             }
                             loadErrorCount = 0;

@@ -237,7 +237,7 @@ public class NativeSplashAd extends FeedAdHelper {
                         if (list != null && list.size() > 0) {
                             MMFeedAd mmFeedAd = list.get(0);
                             feedAd = mmFeedAd;
-                            if (Logger.debugEnabled) {
+                            if (Logger.debug) {
                                 logAdInfo("YmNativeSplashAd", feedAd);
                             }
                             loadErrorCount = 0;
