@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's banner: show puts a placeholder banner in the
- * configured container and reports it shown; a tap reports a click, its close button a dismiss.
+ * configured container, in place of what it held, and reports it shown; a tap reports a click, its close button a dismiss.
  */
 package com.xiaomi.ad.mediation.bannermimo;
 
@@ -20,6 +20,7 @@ public class MMBannerAd {
     public void show(AdBannerActionListener listener) {
         view = StandIn.placeholder(config.activity, "Banner ad (stand-in)", 0xFF1565C0, "Close",
                 listener::onAdClicked, listener::onAdDismissed);
+        config.bannerContainer.removeAllViews();
         config.bannerContainer.addView(view, -1, 150);
         StandIn.post(listener::onAdShow);
     }
