@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -40,7 +41,8 @@ public class NativeAdsTest extends AppTestSupport {
                 .setNativeInterstitialPosIds(Arrays.asList(ids)).build();
     }
 
-    private final NativeBannerListener bannerListener = new NativeBannerListener() {
+    /** Records the events of every native ad listener; the two state listeners share a shape. */
+    private class Recorder implements NativeBannerListener, AdStateListener, AdExposureListener {
         public void onAdClicked() {
             events.add("clicked");
         }
@@ -56,9 +58,7 @@ public class NativeAdsTest extends AppTestSupport {
         public void onAdShown() {
             events.add("shown");
         }
-    };
 
-    private final AdStateListener stateListener = new AdStateListener() {
         public void onAdLoaded() {
             events.add("clicked");
         }
@@ -74,25 +74,9 @@ public class NativeAdsTest extends AppTestSupport {
         public void onAdExposed() {
             events.add("shown");
         }
-    };
+    }
 
-    private final AdExposureListener exposureListener = new AdExposureListener() {
-        public void onAdLoaded() {
-            events.add("clicked");
-        }
-
-        public void onAdLoadError(int code, String msg) {
-            events.add("error " + msg);
-        }
-
-        public void onAdDismissed() {
-            events.add("dismissed");
-        }
-
-        public void onAdExposed() {
-            events.add("shown");
-        }
-    };
+    private final Recorder listener = new Recorder();
 
     @Test
     public void nativeBannerShowsAtTheSlotGravityWithTitleTextAndImageAndItsCloseHidesIt() throws Exception {
@@ -154,7 +138,7 @@ public class NativeAdsTest extends AppTestSupport {
     @Test
     public void landscapeSlotShowsTheTitleAndTextApart() {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        NativeInterstitialAd ad = new NativeInterstitialAd(activity, slot(2, "A"), stateListener);
+        NativeInterstitialAd ad = new NativeInterstitialAd(activity, slot(2, "A"), listener);
         ad.loadAd();
         idle();
 
@@ -165,29 +149,42 @@ public class NativeAdsTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "xlarge")
+    public void onALargeScreenTheNativeBannerIsCentredAtTheTopForAnyGravityButBottom() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new NativeBannerAd(activity, slot(1, "A"), listener).loadAd();
+        idle();
+
+        View banner = activity.findViewById(R.id.native_banner_layout);
+        int[] rules = ((RelativeLayout.LayoutParams) ((View) banner.getParent()).getLayoutParams()).getRules();
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_TOP]);
+        assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+    }
+
+    @Test
     public void eachLoaderTriesTheNextIdAfterAFailureAndReportsNoAdOnceAllFailed() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         View root = activity.getWindow().getDecorView();
         StandIn.failingPosIds.add("A");
 
-        new NativeBannerAd(activity, slot(1, "A", "B"), bannerListener).loadAd();
+        new NativeBannerAd(activity, slot(1, "A", "B"), listener).loadAd();
         idle();
         assertNotNull(find(root, "Feed ad B"));
-        new NativeInterstitialAd(activity, slot(1, "A", "C"), stateListener).loadAd();
+        new NativeInterstitialAd(activity, slot(1, "A", "C"), listener).loadAd();
         idle();
         assertNotNull(find(root, "Feed ad C  "));
         AdSnapshot splash = new AdSnapshot.AdSnapshotBuilder().withType(1)
                 .withTags(Arrays.asList("A", "D")).build();
-        new NativeSplashAd(activity, splash, exposureListener).loadAd();
+        new NativeSplashAd(activity, splash, listener).loadAd();
         idle();
         assertNotNull(find(root, "Feed ad D"));
 
         events.clear();
         StandIn.failingPosIds.addAll(Arrays.asList("B", "C", "D"));
-        new NativeBannerAd(activity, slot(1, "A", "B"), bannerListener).loadAd();
-        new NativeInterstitialAd(activity, slot(1, "A", "C"), stateListener).loadAd();
+        new NativeBannerAd(activity, slot(1, "A", "B"), listener).loadAd();
+        new NativeInterstitialAd(activity, slot(1, "A", "C"), listener).loadAd();
         new NativeSplashAd(activity, new AdSnapshot.AdSnapshotBuilder().withTags(Arrays.asList("A", "D")).build(),
-                exposureListener).loadAd();
+                listener).loadAd();
         idle();
         assertEquals(Arrays.asList("error no ad", "error no ad", "error no ad"), events);
     }
