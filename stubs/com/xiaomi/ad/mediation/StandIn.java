@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public final class StandIn {
     /** Position ids whose loads fail with an MMAdError. */
@@ -43,9 +44,19 @@ public final class StandIn {
         new Handler(Looper.getMainLooper()).postDelayed(answer, delayMillis);
     }
 
-    /** The error a load of this position answers with, or null when it loads. */
-    public static MMAdError loadError(String posId) {
-        return failingPosIds.contains(posId) ? new MMAdError(MMAdError.LOAD_FAILED) : null;
+    /**
+     * Answers a load of this position on the main looper: with an error when it is one of
+     * failingPosIds at the time of the call, else as loaded.
+     */
+    public static void answerLoad(String posId, Consumer<MMAdError> failed, Runnable loaded) {
+        boolean fails = failingPosIds.contains(posId);
+        post(() -> {
+            if (fails) {
+                failed.accept(new MMAdError(MMAdError.LOAD_FAILED));
+            } else {
+                loaded.run();
+            }
+        });
     }
 
     /**

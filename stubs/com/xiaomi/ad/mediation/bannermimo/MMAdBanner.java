@@ -24,14 +24,8 @@ public class MMAdBanner {
     }
 
     public void load(MMAdConfig config, BannerAdListener listener) {
-        MMAdError error = StandIn.loadError(posId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onBannerAdLoadError(error);
-            } else {
-                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config)));
-            }
-        });
+        StandIn.answerLoad(posId, listener::onBannerAdLoadError,
+                () -> listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(config))));
     }
 
     public interface BannerAdListener {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's banner: show puts a placeholder banner in the
- * configured container, in place of what it held, and reports it shown; a tap reports a click, its close button a dismiss.
+ * configured container, in place of what it held, and reports it shown; a tap reports a click,
+ * its close button a dismiss.
  */
 package com.xiaomi.ad.mediation.bannermimo;
 

@@ -24,18 +24,11 @@ public class MMAdFeed {
     }
 
     public void load(MMAdConfig config, FeedAdListener listener) {
-        MMAdError error = StandIn.loadError(posId);
         List<MMFeedAd> ads = new ArrayList<>();
         for (int i = 0; i < Math.max(1, config.adCount); i++) {
             ads.add(new MMFeedAd(posId, StandIn.feedImageUrl));
         }
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onFeedAdLoadError(error);
-            } else {
-                listener.onFeedAdLoaded(ads);
-            }
-        });
+        StandIn.answerLoad(posId, listener::onFeedAdLoadError, () -> listener.onFeedAdLoaded(ads));
     }
 
     public interface FeedAdListener {

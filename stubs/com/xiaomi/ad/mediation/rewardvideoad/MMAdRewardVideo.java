@@ -21,14 +21,9 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, RewardVideoAdListener listener) {
-        MMAdError error = StandIn.loadError(posId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onRewardVideoAdLoadError(error);
-            } else {
-                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(new MMAdReward(config.rewardName, config.rewardCount)));
-            }
-        });
+        MMAdReward reward = new MMAdReward(config.rewardName, config.rewardCount);
+        StandIn.answerLoad(posId, listener::onRewardVideoAdLoadError,
+                () -> listener.onRewardVideoAdLoaded(new MMRewardVideoAd(reward)));
     }
 
     public interface RewardVideoAdListener {

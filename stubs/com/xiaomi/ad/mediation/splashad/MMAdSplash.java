@@ -23,12 +23,7 @@ public class MMAdSplash {
     }
 
     public void load(MMAdConfig config, SplashAdInteractionListener listener) {
-        MMAdError error = StandIn.loadError(posId);
-        StandIn.post(() -> {
-            if (error != null) {
-                listener.onError(error);
-                return;
-            }
+        StandIn.answerLoad(posId, listener::onError, () -> {
             View view = StandIn.placeholder(config.activity, "Splash ad (stand-in)", 0xFF00695C, "Skip",
                     listener::onAdClicked, listener::onAdSkip);
             config.splashContainer.addView(view, -1, -1);
