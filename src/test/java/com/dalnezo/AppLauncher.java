@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.dalnezo.activity.UnityAdActivity;
 import com.dalnezo.activity.splash.SplashActivity;
@@ -91,9 +90,8 @@ public class AppLauncher {
             UnityAdActivity.yszc();
             Intent policy = shadowOf(game).getNextStartedActivity();
             PrivacyPolicyActivity page = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
-            WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
             System.out.println("== yszc: " + page.getClass().getSimpleName() + " shows "
-                    + shadowOf(web).getLastLoadedUrl());
+                    + AppTestSupport.loadedUrl(page));
 
             game.vibrateShort(0);
             Vibrator vibrator = (Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE);

@@ -2,9 +2,11 @@ package com.dalnezo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dalnezo.sdk.ad.AdConfig;
@@ -92,6 +94,12 @@ public abstract class AppTestSupport {
             idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The URL that a page showing a WebView as its content loaded last. */
+    public static String loadedUrl(Activity page) {
+        View content = ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        return shadowOf((WebView) content).getLastLoadedUrl();
     }
 
     /** The texts of the shown TextViews under the view. */

@@ -38,8 +38,8 @@ public class SplashActivity extends Activity {
 
     /**
      * Message codes: 1000 re-posts itself every 200 ms, 2000 starts Unity, and 3000 loads the
-     * native ad, or the splash ad when native ads are off. The handler is built during field initialisation on the main thread, so it runs
-     * on the main looper.
+     * native ad, or the splash ad when native ads are off. The handler is built during field
+     * initialisation on the main thread, so it runs on the main looper.
      */
     private SplashHandler handler = new SplashHandler();
 

@@ -28,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestSupport {
@@ -94,11 +93,6 @@ public class SplashActivityTest extends AppTestSupport {
         PrivacyPolicyActivity policyPage = Robolectric.buildActivity(PrivacyPolicyActivity.class, policy).setup().get();
         assertEquals(splash.getString(R.string.user_agreement_url), loadedUrl(agreementPage));
         assertEquals(splash.getString(R.string.privacy_policy_url), loadedUrl(policyPage));
-    }
-
-    private static String loadedUrl(PrivacyPolicyActivity page) {
-        View content = ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
-        return ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(content)).getLastLoadedUrl();
     }
 
     @Test
