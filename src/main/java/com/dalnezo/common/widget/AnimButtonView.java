@@ -73,9 +73,7 @@ public class AnimButtonView extends RelativeLayout {
         btnText.setGravity(Gravity.CENTER);
         btnText.setTypeface(Typeface.DEFAULT_BOLD);
         btnText.setTextColor(Color.WHITE);
-        // dpToPx returns pixels, but setTextSize reads its argument as sp, so the text ends up
-        // larger than 9sp on dense screens.
-        btnText.setTextSize(DensityUtils.dpToPx(getContext(), 9));
+        btnText.setTextSize(9);
     }
 
     public void setButtonColor(int color) {

@@ -149,23 +149,15 @@ public class FlashBorderView extends View {
             float scaleX, scaleY;
             if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int size = MeasureSpec.getSize(widthMeasureSpec);
-                // The ratio is always at least 1. A movie wider than the space is enlarged by
-                // width/size instead of being shrunk, so only the smaller case fits exactly.
-                if (width > size) {
-                    scaleX = (float) width / size;
-                } else {
-                    scaleX = (float) size / width;
-                }
+                // The movie is scaled to the space given, shrunk when larger and enlarged when
+                // smaller.
+                scaleX = (float) size / width;
             } else {
                 scaleX = 1.0F;
             }
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int size = MeasureSpec.getSize(heightMeasureSpec);
-                if (height > size) {
-                    scaleY = (float) height / size;
-                } else {
-                    scaleY = (float) size / height;
-                }
+                scaleY = (float) size / height;
             } else {
                 scaleY = 1.0F;
             }

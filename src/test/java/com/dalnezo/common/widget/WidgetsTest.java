@@ -38,6 +38,7 @@ public class WidgetsTest extends AppTestSupport {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void animButtonLaysOutItsPillRipplesAndArrowsOnceAndAnimatesThem() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         AnimButtonView button = new AnimButtonView(activity);
@@ -55,6 +56,7 @@ public class WidgetsTest extends AppTestSupport {
         TextView text = (TextView) button.getChildAt(3);
         assertEquals("Play", text.getText().toString());
         assertEquals(120, text.getLayoutParams().width);
+        assertEquals(18f, text.getTextSize(), 0f);
         for (int i = 4; i < 7; i++) {
             RelativeLayout.LayoutParams arrow = (RelativeLayout.LayoutParams) button.getChildAt(i).getLayoutParams();
             assertEquals(12, arrow.width);
@@ -100,11 +102,15 @@ public class WidgetsTest extends AppTestSupport {
 
     @Test
     @Config(shadows = ShadowGifMovie.class)
-    public void flashBorderDecodesItsBorderAndMeasuresToIt() {
+    public void flashBorderDecodesItsBorderAndScalesItToTheSpaceGiven() {
         FlashBorderView border = new FlashBorderView(Robolectric.setupActivity(Activity.class));
         measure(border, 128, 96);
 
         assertEquals(128, border.getMeasuredWidth());
         assertEquals(96, border.getMeasuredHeight());
+
+        measure(border, 32, 32);
+        assertEquals(32, border.getMeasuredWidth());
+        assertEquals(32, border.getMeasuredHeight());
     }
 }
