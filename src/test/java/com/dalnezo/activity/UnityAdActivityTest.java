@@ -106,6 +106,10 @@ public class UnityAdActivityTest extends AppTestSupport {
         game.callJava("MainMenu");
         idle();
         assertEquals(1, count(NATIVE_BANNER));
+
+        game.HideBannerChannelAds();
+        idle();
+        assertEquals(0, count(NATIVE_BANNER));
     }
 
     @Test
@@ -136,6 +140,12 @@ public class UnityAdActivityTest extends AppTestSupport {
         UnityAdActivity.showBanner();
         idle();
         assertEquals(firstNative ? 1 : 0, count(TEMPLATE_BANNER));
+        assertEquals(firstNative ? 0 : 1, count(NATIVE_BANNER));
+
+        UnityAdActivity.showBanner();
+        idle();
+        assertEquals(firstNative ? 1 : 0, count(NATIVE_BANNER));
+        assertEquals(firstNative ? 0 : 1, count(TEMPLATE_BANNER));
     }
 
     @Test

@@ -850,6 +850,9 @@ public class AdApiImpl implements AdDisplay {
                 if (bannerContainer != null && bannerContainer.getChildCount() > 0) {
                     bannerContainer.setVisibility(View.INVISIBLE);
                 }
+                if (nativeBannerAd != null) {
+                    nativeBannerAd.hideBanner();
+                }
             }
         });
     }
