@@ -22,6 +22,8 @@ import java.util.function.Consumer;
 public final class StandIn {
     /** Position ids whose loads fail with an MMAdError. */
     public static final Set<String> failingPosIds = new HashSet<>();
+    /** Position ids whose interstitials, loaded while listed, fail to render each time they show. */
+    public static final Set<String> failingRenderPosIds = new HashSet<>();
     /** When true, a reward video is skipped: no reward, no completion. */
     public static boolean skipRewardVideo;
     /** The image URL that feed ads carry, or null for none. */
@@ -32,6 +34,7 @@ public final class StandIn {
 
     public static void reset() {
         failingPosIds.clear();
+        failingRenderPosIds.clear();
         skipRewardVideo = false;
         feedImageUrl = null;
     }

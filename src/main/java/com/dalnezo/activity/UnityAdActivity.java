@@ -318,6 +318,7 @@ public class UnityAdActivity extends FakerActivity {
             @Override
             public void onAdLoadFailed(String errorMsg) {
                 Logger.info(logTag, "激励视频，errorMsg"+errorMsg);
+                AdSdk.loadInterstitialVideo(instance, adConfig);
             }
 
             @Override

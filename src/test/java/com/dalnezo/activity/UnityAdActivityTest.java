@@ -238,6 +238,20 @@ public class UnityAdActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void anInterstitialVideoThatFailsToShowIsReplacedByANewLoad() throws Exception {
+        StandIn.failingRenderPosIds.add("YOUR_INTERSTITIAL_VIDEO_POS_ID");
+        game("insertVideoStatus", 1, "insertVideoFrequency", 1);
+        StandIn.failingRenderPosIds.clear();
+        UnityAdActivity.showInsert();
+        idle();
+        assertEquals(0, count(INTERSTITIAL_VIDEO));
+
+        UnityAdActivity.showInsert();
+        idle();
+        assertEquals(1, count(INTERSTITIAL_VIDEO));
+    }
+
+    @Test
     public void aWatchedRewardVideoTellsUnityItSucceeded() throws Exception {
         game();
         UnityAdActivity.showVideo();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Xiaomi ad mediation SDK's full-screen interstitial: showAd puts a placeholder
- * over the activity and reports it shown; a tap reports a click, its close button a close.
+ * over the activity and reports it shown, or reports a render failure when StandIn says so; a tap
+ * reports a click, its close button a close.
  */
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
@@ -11,10 +12,12 @@ import com.xiaomi.ad.mediation.StandIn;
 
 public class MMFullScreenInterstitialAd {
     private final String posId;
+    private final boolean rendersFail;
     private FullScreenInterstitialAdInteractionListener listener;
 
     MMFullScreenInterstitialAd(String posId) {
         this.posId = posId;
+        this.rendersFail = StandIn.failingRenderPosIds.contains(posId);
     }
 
     public long getExpireTime() {
@@ -26,6 +29,10 @@ public class MMFullScreenInterstitialAd {
     }
 
     public void showAd(Activity activity) {
+        if (rendersFail) {
+            StandIn.post(() -> listener.onAdRenderFail(this, -1, "render failed"));
+            return;
+        }
         activity.addContentView(StandIn.placeholder(activity, "Interstitial ad " + posId + " (stand-in)", 0xFF6A1B9A,
                 "Close", () -> listener.onAdClicked(this), () -> listener.onAdClosed(this)),
                 new ViewGroup.LayoutParams(-1, -1));
