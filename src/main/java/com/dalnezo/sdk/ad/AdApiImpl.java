@@ -626,8 +626,8 @@ public class AdApiImpl implements AdDisplay {
             if (bannerAd != null) {
                 bannerAd.destroy();
             }
-            if (interstitialAd != null) {
-                interstitialAd.onDestroy();
+            if (interstitialVideoAd != null) {
+                interstitialVideoAd.onDestroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -806,16 +806,16 @@ public class AdApiImpl implements AdDisplay {
             interstitialAdConfig.supportDeeplink = true;
             interstitialAdConfig.viewWidth = 1080;
             interstitialAdConfig.viewHeight = 1920;
-            // Orientation 1 asks for portrait images paired with ORIENTATION_HORIZONTAL video;
-            // other values pair landscape images with ORIENTATION_VERTICAL.
+            // Orientation 1 asks for portrait images and vertical video; other values ask for
+            // landscape images and horizontal video.
             if (slot.getScreenOrientation() == 1) {
                 interstitialAdConfig.imageHeight = 1920;
                 interstitialAdConfig.imageWidth = 1080;
-                interstitialAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+                interstitialAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
             } else {
                 interstitialAdConfig.imageHeight = 1080;
                 interstitialAdConfig.imageWidth = 1920;
-                interstitialAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+                interstitialAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             }
 
             interstitialAdConfig.setInsertActivity(activity);
