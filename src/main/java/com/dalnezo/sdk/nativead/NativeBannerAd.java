@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -66,11 +67,12 @@ public class NativeBannerAd extends FeedAdHelper{
     }
 
     private void createBannerLayout(){
-        // An overlay that already holds views is emptied and dropped so that a fresh one is built.
-        // The old overlay itself stays attached to the activity content, empty.
+        // An overlay that already holds views is emptied, taken off the activity content and
+        // dropped so that a fresh one is built.
         if(overlayContainer != null&& overlayContainer.getChildCount()>0){
             try{
                 overlayContainer.removeAllViews();
+                ((ViewGroup) overlayContainer.getParent()).removeView(overlayContainer);
                 overlayContainer = null;
             }catch (Exception e){
                 e.printStackTrace();
@@ -238,12 +240,11 @@ public class NativeBannerAd extends FeedAdHelper{
                     @Override
                     public void onFeedAdLoadError(MMAdError error) {
                         Logger.error("NativeBannerAd","FeedAdLoadError code" + error.errorCode + ", msg="+ error.errorMessage);
-                        // loadAd runs before loadFailCount++. The retry therefore sees the old
-                        // count, so one extra attempt is made before "no ad". For example, with 2
-                        // ids, three loads run.
+                        // The failure is counted before the retry, so with 2 ids two loads run
+                        // before "no ad".
                         adIndex++;
-                        loadAd();
                         loadFailCount++;
+                        loadAd();
                         feedAd = null;
                     }
 
@@ -260,8 +261,8 @@ public class NativeBannerAd extends FeedAdHelper{
                             showBanner();
                         }else{
                             adIndex++;
-                            loadAd();
                             loadFailCount++;
+                            loadAd();
                             feedAd = null;
                         }
                     }

@@ -71,6 +71,7 @@ public class NativeInterstitialAd extends FeedAdHelper {
         if (containerLayout != null && containerLayout.getChildCount() > 0) {
             try {
                 containerLayout.removeAllViews();
+                ((ViewGroup) containerLayout.getParent()).removeView(containerLayout);
                 containerLayout = null;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -291,8 +292,8 @@ public class NativeInterstitialAd extends FeedAdHelper {
                     public void onFeedAdLoadError(MMAdError error) {
                         Logger.error("YmNativeInterstitialAd", "FeedAdLoadError code" + error.errorCode + ", msg=" + error.errorMessage);
                         adShowIndex++;
-                        loadAd();
                         loadErrorCount++;
+                        loadAd();
 
                         feedAd = null;
                     }
@@ -309,8 +310,8 @@ public class NativeInterstitialAd extends FeedAdHelper {
                             showAd();
                         } else {
                             adShowIndex++;
-                            loadAd();
                             loadErrorCount++;
+                            loadAd();
 
                             feedAd = null;
                         }

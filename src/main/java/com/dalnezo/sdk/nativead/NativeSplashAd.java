@@ -227,8 +227,8 @@ public class NativeSplashAd extends FeedAdHelper {
                     public void onFeedAdLoadError(MMAdError error) {
                         Logger.error("YmNativeSplashAd", "FeedAdLoadError code" + error.errorCode + ", msg=" + error.errorMessage);
                         adShowIndex++;
-                        loadAd();
                         loadErrorCount++;
+                        loadAd();
                         feedAd = null;
                     }
 
@@ -245,8 +245,8 @@ public class NativeSplashAd extends FeedAdHelper {
                         } else {
                             Logger.debug("YmNativeSplashAd", "FeedAdLoadError list is null");
                             adShowIndex++;
-                            loadAd();
                             loadErrorCount++;
+                            loadAd();
                             feedAd = null;
                         }
                     }
