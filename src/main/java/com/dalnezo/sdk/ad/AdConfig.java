@@ -141,7 +141,7 @@ public class AdConfig {
         RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                System.getProperty("adconfig.base.url", "http://api.sdk-config.example") + "/adview-api/ads/getConf/v4/" + game_id + "/"
+                System.getProperty("adconfig.base.url", "https://api.sdk-config.example") + "/adview-api/ads/getConf/v4/" + game_id + "/"
                         + urlEncodePkgName,
                 new Response.Listener<String>() {
                     @Override
