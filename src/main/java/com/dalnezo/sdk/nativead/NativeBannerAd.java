@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
@@ -137,7 +137,7 @@ public class NativeBannerAd extends FeedAdHelper{
                         if(!TextUtils.isEmpty(imgUrl)){
                             if(imgUrl.indexOf("http")>-1){
                                 Logger.debug("NativeBannerAd", "mMMFeedAd.getIcon().getUrl() = " + imgUrl);
-                                t.a(activity).a(imgUrl).a(new RoundedBitmapTransform(0)).a((ImageView) bannerView.findViewById(R.id.native_banner_icon));
+                                Picasso.with(activity).load(imgUrl).transform(new RoundedBitmapTransform(0)).into((ImageView) bannerView.findViewById(R.id.native_banner_icon));
                             }
                         }
                     } else if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
@@ -145,14 +145,14 @@ public class NativeBannerAd extends FeedAdHelper{
                         if(!TextUtils.isEmpty(imgUrl)){
                             if(imgUrl.indexOf("http") > -1){
                                 Logger.debug("NativeBannerAd", "mMMFeedAd.getImageList().get(0).getUrl()=" + imgUrl);
-                                t.a(activity).a(imgUrl).a(new RoundedBitmapTransform(0)).a((ImageView) bannerView.findViewById(R.id.native_banner_icon));
+                                Picasso.with(activity).load(imgUrl).transform(new RoundedBitmapTransform(0)).into((ImageView) bannerView.findViewById(R.id.native_banner_icon));
                             }
                         }
                     }else{
                         try{
                             // With no icon and no image, an empty path is passed, presumably to
                             // clear the view; any throw is swallowed.
-                            t.a(activity).a("").a(new RoundedBitmapTransform(0)).a((ImageView) bannerView.findViewById(R.id.native_banner_icon));
+                            Picasso.with(activity).load("").transform(new RoundedBitmapTransform(0)).into((ImageView) bannerView.findViewById(R.id.native_banner_icon));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -301,13 +301,13 @@ public class NativeBannerAd extends FeedAdHelper{
      * Rounds the corners of loaded images. It is drawn with radius 0 here, so images keep square
      * corners.
      */
-    public class RoundedBitmapTransform implements ac {
+    public class RoundedBitmapTransform implements Transformation {
         private int radius;
         public RoundedBitmapTransform(int radius){
             this.radius = radius;
         }
         @Override
-        public Bitmap a(Bitmap source) {
+        public Bitmap transform(Bitmap source) {
             int maith = source.getWidth();
             int maitH = source.getHeight();
             Bitmap output = Bitmap.createBitmap(maith, maitH, source.getConfig());
@@ -326,7 +326,7 @@ public class NativeBannerAd extends FeedAdHelper{
             return output;
         }
         @Override
-        public String a() {
+        public String key() {
             return "round : radius = " + radius;
         }
     }

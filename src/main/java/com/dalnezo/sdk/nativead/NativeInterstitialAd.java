@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdImage;
@@ -127,7 +127,7 @@ public class NativeInterstitialAd extends FeedAdHelper {
                 adView.setVisibility(View.VISIBLE);
             }
 
-            x requestCreator = null;
+            RequestCreator requestCreator = null;
             String iconUrl = "";
             String title = "";
             String desc = "";
@@ -137,16 +137,16 @@ public class NativeInterstitialAd extends FeedAdHelper {
                 MMAdImage mmAdImage = feedAd.getImageList().get(0);
                 iconUrl = mmAdImage.getUrl();
                 if (iconUrl != null && !iconUrl.equals("") && iconUrl.indexOf("http") > -1) {
-                    requestCreator = t.a(activity).a(iconUrl).a(new RoundCornerTransform(0));
+                    requestCreator = Picasso.with(activity).load(iconUrl).transform(new RoundCornerTransform(0));
                     ImageView nativeAdImgView = adView.findViewById(R.id.native_ad_img);
-                    requestCreator.a(nativeAdImgView);
+                    requestCreator.into(nativeAdImgView);
                 }
             } else if (feedAd.getIcon() != null) {
                 iconUrl = feedAd.getIcon().getUrl();
                 if (iconUrl != null && !iconUrl.equals("") && iconUrl.indexOf("http") > -1) {
-                    requestCreator = t.a(activity).a(iconUrl).a(new RoundCornerTransform(0));
+                    requestCreator = Picasso.with(activity).load(iconUrl).transform(new RoundCornerTransform(0));
                     ImageView nativeAdImgView = adView.findViewById(R.id.native_ad_img);
-                    requestCreator.a(nativeAdImgView);
+                    requestCreator.into(nativeAdImgView);
                 }
             }
 
@@ -341,7 +341,7 @@ public class NativeInterstitialAd extends FeedAdHelper {
 
     }
 
-    public class RoundCornerTransform implements ac {
+    public class RoundCornerTransform implements Transformation {
         private int radius;
 
         public RoundCornerTransform(int radius) {
@@ -349,7 +349,7 @@ public class NativeInterstitialAd extends FeedAdHelper {
         }
 
         @Override
-        public Bitmap a(Bitmap bitmap) {
+        public Bitmap transform(Bitmap bitmap) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Bitmap result = Bitmap.createBitmap(width, height, bitmap.getConfig());
@@ -367,7 +367,7 @@ public class NativeInterstitialAd extends FeedAdHelper {
         }
 
         @Override
-        public String a() {
+        public String key() {
             return "round : radius = " + radius;
         }
     }

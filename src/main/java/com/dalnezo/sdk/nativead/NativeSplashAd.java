@@ -20,9 +20,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.ac;
-import com.a.a.t;
-import com.a.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdImage;
@@ -96,23 +96,23 @@ public class NativeSplashAd extends FeedAdHelper {
                 appIcon.setVisibility(View.INVISIBLE);
             }
 
-            x requestCreator = null;
+            RequestCreator requestCreator = null;
             String iconUrl = "";
             String title = "";
             if (feedAd.getImageList() != null && feedAd.getImageList().size() > 0) {
                 MMAdImage mmAdImage = feedAd.getImageList().get(0);
                 iconUrl = mmAdImage.getUrl();
                 if (iconUrl != null && !iconUrl.equals("") && iconUrl.indexOf("http") > -1) {
-                    requestCreator = t.a(activity).a(iconUrl).a(new SplashRoundCornerTransform(0));
+                    requestCreator = Picasso.with(activity).load(iconUrl).transform(new SplashRoundCornerTransform(0));
                     ImageView nativeAdImgView = splashLayout.findViewById(R.id.splash_ad_img);
-                    requestCreator.a(nativeAdImgView);
+                    requestCreator.into(nativeAdImgView);
                 }
             } else if (feedAd.getIcon() != null) {
                 iconUrl = feedAd.getIcon().getUrl();
                 if (iconUrl != null && !iconUrl.equals("") && iconUrl.indexOf("http") > -1) {
-                    requestCreator = t.a(activity).a(iconUrl).a(new SplashRoundCornerTransform(0));
+                    requestCreator = Picasso.with(activity).load(iconUrl).transform(new SplashRoundCornerTransform(0));
                     ImageView nativeAdImgView = splashLayout.findViewById(R.id.splash_ad_img);
-                    requestCreator.a(nativeAdImgView);
+                    requestCreator.into(nativeAdImgView);
                 }
             }
 
@@ -309,7 +309,7 @@ public class NativeSplashAd extends FeedAdHelper {
         }
     }
 
-    public class SplashRoundCornerTransform implements ac {
+    public class SplashRoundCornerTransform implements Transformation {
         private int radius;
 
         public SplashRoundCornerTransform(int radius) {
@@ -317,7 +317,7 @@ public class NativeSplashAd extends FeedAdHelper {
         }
 
         @Override
-        public Bitmap a(Bitmap bitmap) {
+        public Bitmap transform(Bitmap bitmap) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             Bitmap result = Bitmap.createBitmap(width, height, bitmap.getConfig());
@@ -335,7 +335,7 @@ public class NativeSplashAd extends FeedAdHelper {
         }
 
         @Override
-        public String a() {
+        public String key() {
             return "round : radius = " + radius;
         }
     }
