@@ -56,20 +56,19 @@ import java.util.Timer;
 
 /**
  * Implements AdDisplay on top of the Xiaomi mediation ad SDK and the Xiaomi game center SDK.
- * loadAd must run first, because it creates the vibrator, the banner container and the loaders.
- * The show and hide methods then dereference those fields without checking them. The interface
- * method names do not match what each body does, so follow the bodies and their log text.
+ * initAds must run first, because it creates the vibrator, the banner container and the loaders.
+ * The show and hide methods then dereference those fields without checking them.
  */
 public class AdApiImpl implements AdDisplay {
     /**
      * Static, so it is shared by every instance. It is cleared when a reward video is shown and
-     * set again on skip, close, error or "no ad". While it is false, showFeedAd returns without
-     * calling back at all.
+     * set again on skip, close, error or "no ad". While it is false, showRewardVideo returns
+     * without calling back at all.
      */
     private static boolean rewardAllowed = true;
     /**
-     * Starts true, so the first showFeedAd depends only on rewardVideoAd being non-null. closeAd's
-     * load callbacks update it afterwards.
+     * Starts true, so the first showRewardVideo depends only on rewardVideoAd being non-null.
+     * loadRewardVideo's load callbacks update it afterwards.
      */
     private static boolean rewardLoaded = true;
     private MMAdRewardVideo rewardVideoLoader;
@@ -154,17 +153,17 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void setRefreshInterval(int millisecond) {
+    public void vibrate(int milliseconds) {
         //震动效果
-        if (millisecond == 0) {
-            millisecond = 15;
+        if (milliseconds == 0) {
+            milliseconds = 15;
         }
-        // Throws NullPointerException if loadAd has not run, since nothing here catches it.
-        vibrator.vibrate(millisecond);
+        // Throws NullPointerException if initAds has not run, since nothing here catches it.
+        vibrator.vibrate(milliseconds);
     }
 
     @Override
-    public void prepare(final Activity context) {
+    public void showNativeBanner(final Activity context) {
         Logger.i("AdApiImpl", "onShowNativeBannerAd >>>>>>>>>>>>>>>>>>>>>>");
         if (nativeBannerAd != null) {
             context.runOnUiThread(new Runnable() {
@@ -183,7 +182,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showBanner(Activity activity, ViewGroup v, int time, RewardAdCallback callback) {
+    public void showSplashAd(Activity activity, ViewGroup container, int time, RewardAdCallback callback) {
         try {
             MMAdConfig splashAdConfig = new MMAdConfig();
             splashAdConfig.supportDeeplink = true;
@@ -195,7 +194,7 @@ public class AdApiImpl implements AdDisplay {
             // expects.
             splashAdConfig.splashAdTimeOut = time;
             splashAdConfig.setSplashActivity(activity);
-            splashAdConfig.setSplashContainer(v);
+            splashAdConfig.setSplashContainer(container);
             // The splash loader is created on first use, and like the others needs onCreate().
             if (splashAd == null) {
                 splashAd = new MMAdSplash(activity, "YOUR_SPLASH_POS_ID");
@@ -236,7 +235,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showNativeAd(Activity activity, AdSnapshot snapshot, AdExposureListener callback) {
+    public void loadNativeAd(Activity activity, AdSnapshot snapshot, AdExposureListener callback) {
         feedAd = new NativeSplashAd(activity, snapshot, callback);
         // With a null activity, the ad object is still created and stored but never loaded.
         if (activity != null) {
@@ -255,7 +254,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void loadSplashAd(Activity activity, AdSlot slot) {
+    public void loadBanner(Activity activity, AdSlot slot) {
         Logger.i("AdApiImpl", "预加载Banner广告");
         try {
             // Old banner views are removed on the UI thread. That removal may run after the config
@@ -274,8 +273,8 @@ public class AdApiImpl implements AdDisplay {
             bannerConfig.imageHeight = 320;
             bannerConfig.viewWidth = 600;
             bannerConfig.viewHeight = 90;
-            // Reuses the container from loadAd. Line 236 throws if loadAd never ran; the exception
-            // is caught and printed.
+            // Reuses the container from initAds. If initAds never ran, setVisibility below throws;
+            // the exception is caught and printed.
             bannerConfig.setBannerContainer(bannerContainer);
             bannerConfig.setBannerActivity(activity);
             // The container is kept invisible until a banner really shows, so an empty slot is not
@@ -287,7 +286,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showSplashAd(Activity activity, AdSlot mSlot, AdEventCallback callback) {
+    public void showBanner(Activity activity, AdSlot mSlot, AdEventCallback callback) {
         Logger.i("AdApiImpl", "展示Banner广告");
         try {
             bannerLoader.load(bannerConfig, new MMAdBanner.BannerAdListener() {
@@ -352,13 +351,13 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showRewardVideoAd(Activity activity, AdSlot adSlot, final AdLoadCallback callback) {
+    public void showInterstitial(Activity activity, AdSlot adSlot, final AdLoadCallback callback) {
         Logger.i("AdApiImpl", "展示默认插屏");
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Fails immediately if hideAd has not finished a successful load.
+                    // Fails immediately if loadInterstitial has not finished a successful load.
                     if(interstitialAd == null){
                         callback.onAdActionFailed("插屏广告对象未初始化");
                         return;
@@ -412,7 +411,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showInterstitialAd(Activity activity, AdSlot slot, NativeBannerListener listener) {
+    public void loadNativeBanner(Activity activity, AdSlot slot, NativeBannerListener listener) {
         Logger.i("AdApiImpl", "initNativeBannerAd>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         try {
             nativeBannerAd = new NativeBannerAd(activity, slot, listener);
@@ -422,7 +421,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showFullScreenAd(Activity activity, AdSlot slot, AdStateListener listener) {
+    public void loadNativeInterstitial(Activity activity, AdSlot slot, AdStateListener listener) {
         Logger.i("AdApiImpl", "initNativeInterstitialAd>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
         try {
             nativeInterstitialAd = new NativeInterstitialAd(activity, slot, listener);
@@ -432,7 +431,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showFeedAd(final Activity activity, AdSlot adSlot, final FullScreenAdCallback callback) {
+    public void showRewardVideo(final Activity activity, AdSlot adSlot, final FullScreenAdCallback callback) {
         // A show is already in progress, so the call returns silently with no callback.
         if (rewardAllowed == false) {
             return;
@@ -512,7 +511,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showExpressAd(final Activity activity, AdSlot slot, final InterstitialAdCallback callback) {
+    public void showInterstitialVideo(final Activity activity, AdSlot slot, final InterstitialAdCallback callback) {
         Logger.i("AdApiImpl", "展示插屏视频");
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -571,11 +570,11 @@ public class AdApiImpl implements AdDisplay {
 
     //小米账号登录
     @Override
-    public void showAdWall(Activity activity, AdWallConfig config) {
+    public void login(Activity activity, AdWallConfig config) {
         // Logs in with a Xiaomi account, but only after the user has accepted the protocol.
         // Otherwise nothing happens and config gets no callback.
         try {
-            // The flag is read from PrefsManager, which requestAdWithCallback initialises.
+            // The flag is read from PrefsManager, which initSdk initialises.
             boolean isAgreeProtocol = PrefsManager.getInstance().getBoolean("is_agree_protocol", false);
             Logger.i("AdApiImpl", "isAgreeProtocol=" + isAgreeProtocol);
             if (isAgreeProtocol) {
@@ -617,7 +616,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void initSdk(Context context) {
+    public void onDestroy(Context context) {
         try {
             Logger.i("AdApiImpl", "destroy");
             if (interstitialAd != null) {
@@ -635,7 +634,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void loadAd(Context context, AdSlot slot, AdLoadListener callback) {
+    public void initAds(Context context, AdSlot slot, AdLoadListener callback) {
         try {
             //震动服务
             vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -660,7 +659,7 @@ public class AdApiImpl implements AdDisplay {
             // from those still triggers onFailed after onSuccess.
             callback.onSuccess();
             AppInfoUtils.updateLaunchCount(context);
-            // The context is cast to Activity inside this call, so loadAd should receive an
+            // The context is cast to Activity inside this call, so initAds should receive an
             // Activity.
             showCommentStrategy(context);
         } catch (Exception e) {
@@ -670,7 +669,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void requestAdWithCallback(final Context context, AdRequest initData, final AdRequestCallback callback) {
+    public void initSdk(final Context context, AdRequest initData, final AdRequestCallback callback) {
         //初始化Sdk
         if (initData == null) {
             throw new NullPointerException("YmInitParam is con't be null");
@@ -680,7 +679,7 @@ public class AdApiImpl implements AdDisplay {
             // the process.
             Logger.debug = true;
         }
-        // This must precede showAdWall, which reads the protocol flag from PrefsManager.
+        // This must precede login, which reads the protocol flag from PrefsManager.
         PrefsManager.getInstance().initAdSettings(context);
         //小米SDK初始化
         appInfo = new MiAppInfo();
@@ -710,7 +709,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void requestAdList(Context context, AdRequest initData, final AdResultCallback callback) {
+    public void initAdSdk(Context context, AdRequest initData, final AdResultCallback callback) {
         AppInfoUtils.initAnalytics(context);
         MiMoNewSdk.init(context, initData.getAppId(), AppInfoUtils.getAppName(context), new MIMOAdSdkConfig.Builder().setDebug(false).setStaging(false).build(), new IMediationConfigInitListener() {
             @Override
@@ -726,7 +725,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void onResume(final Activity context) {
+    public void showNativeInterstitial(final Activity context) {
         Logger.i("AdApiImpl", "onShowNativeInterstitialAd");
         if (nativeInterstitialAd != null) {
             context.runOnUiThread(new Runnable() {
@@ -745,7 +744,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void hideAd(Activity activity, AdSlot slot) {
+    public void loadInterstitial(Activity activity, AdSlot slot) {
         Logger.i("AdApiImpl", "预加载插屏，adPosId=" + slot.getInterstitialPosId());
         try {
             MMAdConfig interstitialAdConfig = new MMAdConfig();
@@ -786,7 +785,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void onPause(Activity context) {
+    public void destroyNativeAd(Activity context) {
         if (context != null && feedAd != null) {
             context.runOnUiThread(new Runnable() {
 
@@ -799,7 +798,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void destroyAd(Activity activity, AdSlot slot) {
+    public void loadInterstitialVideo(Activity activity, AdSlot slot) {
         Logger.i("AdApiImpl", "加载插屏视频");
         try {
             MMAdConfig interstitialAdConfig = new MMAdConfig();
@@ -842,7 +841,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void onDestroy(Activity activity) {
+    public void closeBanner(Activity activity) {
         Logger.i("AdApiImpl", "onHideDefaultBannerAd===============================================");
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -858,7 +857,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void closeAd(Activity activity, AdSlot slot) {
+    public void loadRewardVideo(Activity activity, AdSlot slot) {
         Logger.i("AdApiImpl", "预加载激励视频，adPosId=" + slot.getRewardVideoPosId());
         try {
             MMAdConfig interstitialAdConfig = new MMAdConfig();
@@ -876,8 +875,8 @@ public class AdApiImpl implements AdDisplay {
             rewardVideoLoader.load(interstitialAdConfig, new MMAdRewardVideo.RewardVideoAdListener() {
                 @Override
                 public void onRewardVideoAdLoadError(MMAdError error) {
-                    // A failed reload keeps the older rewardVideoAd, but showFeedAd will not show
-                    // it while this flag is false.
+                    // A failed reload keeps the older rewardVideoAd, but showRewardVideo will not
+                    // show it while this flag is false.
                     rewardLoaded = false;
                     Logger.e("AdApiImpl", "激励视频加载出错，code=" + error.errorCode + ", msg=" + error.errorMessage);
                 }
@@ -900,7 +899,7 @@ public class AdApiImpl implements AdDisplay {
 
     //关闭游戏
     @Override
-    public void onStop(final Activity activity) {
+    public void exit(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

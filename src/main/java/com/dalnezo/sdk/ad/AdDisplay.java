@@ -20,66 +20,62 @@ import com.dalnezo.sdk.model.AdSlot;
 import com.dalnezo.sdk.model.AdWallConfig;
 
 /**
- * Ad operations that each ad implementation provides. The lifecycle methods are meant to be
- * forwarded from the host activity.
+ * Ad operations that each ad implementation provides.
  */
 public interface AdDisplay {
 
-    void initSdk(Context context);
+    void onDestroy(Context context);
 
-    void loadAd(Context context, AdSlot adSlot, AdLoadListener listener);
+    void initAds(Context context, AdSlot adSlot, AdLoadListener listener);
 
-    void requestAdWithCallback(Context context, AdRequest adRequest, AdRequestCallback callback);
+    void initSdk(Context context, AdRequest adRequest, AdRequestCallback callback);
 
-    void requestAdList(Context context, AdRequest adRequest, AdResultCallback callback);
-
-    /**
-     * intervalSecond is the banner refresh period in seconds.
-     */
-    void showBanner(Activity activity, ViewGroup bannerContainer, int intervalSecond, RewardAdCallback callback);
+    void initAdSdk(Context context, AdRequest adRequest, AdResultCallback callback);
 
     /**
-     * Changes the banner refresh period after showBanner has been called.
+     * time is the splash ad's timeout, handed to the SDK as given.
      */
-    void setRefreshInterval(int interval);
+    void showSplashAd(Activity activity, ViewGroup container, int time, RewardAdCallback callback);
 
     /**
-     * Loads the splash ad before it is shown, so showSplashAd can follow without delay.
+     * Vibrates for the given milliseconds; 0 gives a short default.
      */
-    void loadSplashAd(Activity activity, AdSlot adSlot);
-
-    void showSplashAd(Activity activity, AdSlot adSlot, AdEventCallback callback);
-
-    void showRewardVideoAd(Activity activity, AdSlot adSlot, AdLoadCallback callback);
-
-    void showInterstitialAd(Activity activity, AdSlot adSlot, NativeBannerListener listener);
-
-    void showFullScreenAd(Activity activity, AdSlot adSlot, AdStateListener listener);
-
-    void showFeedAd(Activity activity, AdSlot adSlot, FullScreenAdCallback callback);
-
-    void showExpressAd(Activity activity, AdSlot adSlot, InterstitialAdCallback callback);
-
-    void showAdWall(Activity activity, AdWallConfig config);
-
-    void prepare(Activity activity);
-
-    void hideAd(Activity activity, AdSlot adSlot);
-
-    void closeAd(Activity activity, AdSlot adSlot);
-
-    void showNativeAd(Activity activity, AdSnapshot snapshot, AdExposureListener listener);
-
-    void onResume(Activity activity);
-
-    void onPause(Activity activity);
-
-    void onStop(Activity activity);
-
-    void onDestroy(Activity activity);
+    void vibrate(int milliseconds);
 
     /**
-     * Ends the slot for good, as opposed to hideAd, which only hides it.
+     * Prepares the banner before it is shown, so showBanner can follow without delay.
      */
-    void destroyAd(Activity activity, AdSlot adSlot);
+    void loadBanner(Activity activity, AdSlot adSlot);
+
+    void showBanner(Activity activity, AdSlot adSlot, AdEventCallback callback);
+
+    void showInterstitial(Activity activity, AdSlot adSlot, AdLoadCallback callback);
+
+    void loadNativeBanner(Activity activity, AdSlot adSlot, NativeBannerListener listener);
+
+    void loadNativeInterstitial(Activity activity, AdSlot adSlot, AdStateListener listener);
+
+    void showRewardVideo(Activity activity, AdSlot adSlot, FullScreenAdCallback callback);
+
+    void showInterstitialVideo(Activity activity, AdSlot adSlot, InterstitialAdCallback callback);
+
+    void login(Activity activity, AdWallConfig config);
+
+    void showNativeBanner(Activity activity);
+
+    void loadInterstitial(Activity activity, AdSlot adSlot);
+
+    void loadRewardVideo(Activity activity, AdSlot adSlot);
+
+    void loadNativeAd(Activity activity, AdSnapshot snapshot, AdExposureListener listener);
+
+    void showNativeInterstitial(Activity activity);
+
+    void destroyNativeAd(Activity activity);
+
+    void exit(Activity activity);
+
+    void closeBanner(Activity activity);
+
+    void loadInterstitialVideo(Activity activity, AdSlot adSlot);
 }

@@ -24,8 +24,8 @@ import com.dalnezo.sdk.nativead.RewardAdCallback;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The one entry point of the splash and the game activity into the SDKs. Each call runs the
- * AdApiImpl method whose body does that job; the AdDisplay names do not match those bodies.
+ * The one entry point of the splash and the game activity into the SDKs, handing each call on to
+ * AdApiImpl.
  */
 public final class AdSdk {
     private static final AdDisplay api = new AdApiImpl();
@@ -38,96 +38,96 @@ public final class AdSdk {
      * center has finished.
      */
     public static void init(final Context context, final AdRequest request, final AdResultCallback callback) {
-        api.requestAdWithCallback(context, request, new AdRequestCallback() {
+        api.initSdk(context, request, new AdRequestCallback() {
             @Override
             public void onInitFinished() {
-                api.requestAdList(context, request, callback);
+                api.initAdSdk(context, request, callback);
             }
         });
     }
 
     public static void login(Activity activity, AdWallConfig config) {
-        api.showAdWall(activity, config);
+        api.login(activity, config);
     }
 
     public static void loadNativeAd(Activity activity, AdSnapshot snapshot, AdExposureListener listener) {
-        api.showNativeAd(activity, snapshot, listener);
+        api.loadNativeAd(activity, snapshot, listener);
     }
 
     public static void destroyNativeAd(Activity activity) {
-        api.onPause(activity);
+        api.destroyNativeAd(activity);
     }
 
     public static void showSplashAd(Activity activity, ViewGroup container, int time, RewardAdCallback callback) {
-        api.showBanner(activity, container, time, callback);
+        api.showSplashAd(activity, container, time, callback);
     }
 
     public static void init(Context context, AdSlot slot, AdLoadListener listener) {
-        api.loadAd(context, slot, listener);
+        api.initAds(context, slot, listener);
     }
 
     public static void loadBanner(Activity activity, AdSlot slot) {
-        api.loadSplashAd(activity, slot);
+        api.loadBanner(activity, slot);
     }
 
     public static void showBanner(Activity activity, AdSlot slot, AdEventCallback callback) {
-        api.showSplashAd(activity, slot, callback);
+        api.showBanner(activity, slot, callback);
     }
 
     public static void closeBanner(Activity activity) {
-        api.onDestroy(activity);
+        api.closeBanner(activity);
     }
 
     public static void loadInterstitial(Activity activity, AdSlot slot) {
-        api.hideAd(activity, slot);
+        api.loadInterstitial(activity, slot);
     }
 
     public static void showInterstitial(Activity activity, AdSlot slot, AdLoadCallback callback) {
-        api.showRewardVideoAd(activity, slot, callback);
+        api.showInterstitial(activity, slot, callback);
     }
 
     public static void loadInterstitialVideo(Activity activity, AdSlot slot) {
-        api.destroyAd(activity, slot);
+        api.loadInterstitialVideo(activity, slot);
     }
 
     public static void showInterstitialVideo(Activity activity, AdSlot slot, InterstitialAdCallback callback) {
-        api.showExpressAd(activity, slot, callback);
+        api.showInterstitialVideo(activity, slot, callback);
     }
 
     public static void loadRewardVideo(Activity activity, AdSlot slot) {
-        api.closeAd(activity, slot);
+        api.loadRewardVideo(activity, slot);
     }
 
     public static void showRewardVideo(Activity activity, AdSlot slot, FullScreenAdCallback callback) {
-        api.showFeedAd(activity, slot, callback);
+        api.showRewardVideo(activity, slot, callback);
     }
 
     public static void loadNativeBanner(Activity activity, AdSlot slot, NativeBannerListener listener) {
-        api.showInterstitialAd(activity, slot, listener);
+        api.loadNativeBanner(activity, slot, listener);
     }
 
     public static void showNativeBanner(Activity activity) {
-        api.prepare(activity);
+        api.showNativeBanner(activity);
     }
 
     public static void loadNativeInterstitial(Activity activity, AdSlot slot, AdStateListener listener) {
-        api.showFullScreenAd(activity, slot, listener);
+        api.loadNativeInterstitial(activity, slot, listener);
     }
 
     public static void showNativeInterstitial(Activity activity) {
-        api.onResume(activity);
+        api.showNativeInterstitial(activity);
     }
 
     public static void exit(Activity activity) {
-        api.onStop(activity);
+        api.exit(activity);
     }
 
     public static void vibrate(int milliseconds) {
-        api.setRefreshInterval(milliseconds);
+        api.vibrate(milliseconds);
     }
 
     public static void onDestroy(Context context) {
-        api.initSdk(context);
+        api.onDestroy(context);
     }
 
     public static void onResume(Context context) {
