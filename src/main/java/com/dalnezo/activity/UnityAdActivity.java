@@ -1,11 +1,13 @@
 package com.dalnezo.activity;
 
-import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -74,8 +76,8 @@ public class UnityAdActivity extends FakerActivity {
      * callbacks allow at most three native fallbacks per request.
      */
     private static int bannerRetryCount = 0, interstitialRetryCount = 0;
-    private static List<String> placementKeysA;
-    private static List<String> placementKeysB;
+    private static List<String> nativeBannerPosIds;
+    private static List<String> nativeInterstitialPosIds;
     private static AdSlot adConfig;
 
     public static void androidToast(final String str) {
@@ -203,30 +205,30 @@ public class UnityAdActivity extends FakerActivity {
     private void initAds() {
         // Banner height is one seventh of the screen width. For example, 1080 px wide gives a
         // height of 154 px.
-        int _mBannerHeight = Math.round(DensityUtils.getScreenWidth(instance) / 7);
+        int bannerHeight = Math.round(DensityUtils.getScreenWidth(instance) / 7);
 
-        placementKeysA = new ArrayList<>();
-        placementKeysB = new ArrayList<>();
+        nativeBannerPosIds = new ArrayList<>();
+        nativeInterstitialPosIds = new ArrayList<>();
 
-        placementKeysA.add("YOUR_NATIVE_BANNER_POS_ID");
-        placementKeysB.add("YOUR_NATIVE_INTERSTITIAL_POS_ID_1");
-        placementKeysB.add("YOUR_NATIVE_INTERSTITIAL_POS_ID_2");
+        nativeBannerPosIds.add("YOUR_NATIVE_BANNER_POS_ID");
+        nativeInterstitialPosIds.add("YOUR_NATIVE_INTERSTITIAL_POS_ID_1");
+        nativeInterstitialPosIds.add("YOUR_NATIVE_INTERSTITIAL_POS_ID_2");
 
-        // Gravity 80 is Gravity.BOTTOM, and width -1 is MATCH_PARENT.
-        adConfig = new AdSlot.Builder().setOrientation(1).setBannerGravity(80)
-                .setBannerMargin(30).setBannerWidth(-1).setBannerHeight(_mBannerHeight)
+        adConfig = new AdSlot.Builder().setOrientation(Configuration.ORIENTATION_PORTRAIT)
+                .setBannerGravity(Gravity.BOTTOM).setBannerMargin(30)
+                .setBannerWidth(ViewGroup.LayoutParams.MATCH_PARENT).setBannerHeight(bannerHeight)
                 .setBannerPosId("YOUR_BANNER_POS_ID")
                 .setInterstitialPosId("YOUR_INTERSTITIAL_POS_ID")
                 .setInterstitialVideoPosId("YOUR_INTERSTITIAL_VIDEO_POS_ID")
                 .setRewardVideoPosId("YOUR_REWARD_VIDEO_POS_ID")
-                .setNativeBannerPosIds(placementKeysA).setNativeInterstitialPosIds(placementKeysB).build();
+                .setNativeBannerPosIds(nativeBannerPosIds).setNativeInterstitialPosIds(nativeInterstitialPosIds).build();
 
         // All preloads run only after successful initialisation; if init fails, nothing is loaded.
         AdSdk.init(instance, adConfig, new AdLoadListener() {
             @Override
             public void onSuccess() {
-                loadSplashAd();
-                loadFallbackSplashAd();
+                loadNativeBannerAd();
+                loadNativeInterstitialAd();
                 AdSdk.loadBanner(instance, adConfig);
                 AdSdk.loadInterstitial(instance, adConfig);
                 AdSdk.loadInterstitialVideo(instance, adConfig);
@@ -247,12 +249,12 @@ public class UnityAdActivity extends FakerActivity {
      * Each close reloads the native banner, keeping one cached. A load failure shows a template
      * banner instead, with no cooldown.
      */
-    private void loadSplashAd() {
+    private void loadNativeBannerAd() {
         AdSdk.loadNativeBanner(instance, adConfig, new NativeBannerListener() {
 
             @Override
             public void onAdClosed() {
-                loadSplashAd();
+                loadNativeBannerAd();
             }
 
             @Override
@@ -275,12 +277,12 @@ public class UnityAdActivity extends FakerActivity {
      * Each close reloads the native interstitial. A load failure shows a template interstitial
      * instead, with no cooldown.
      */
-    private void loadFallbackSplashAd() {
+    private void loadNativeInterstitialAd() {
         AdSdk.loadNativeInterstitial(instance, adConfig, new AdStateListener() {
 
             @Override
             public void onAdDismissed() {
-                loadFallbackSplashAd();
+                loadNativeInterstitialAd();
             }
 
             @Override
@@ -742,7 +744,7 @@ public class UnityAdActivity extends FakerActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		AdSdk.onDestroy((Context) instance);
+		AdSdk.onDestroy(instance);
 	}
 
 	public void onEventAnalytics(String string1, String string2) {
@@ -757,7 +759,7 @@ public class UnityAdActivity extends FakerActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		AdSdk.onPause((Context) this);
+		AdSdk.onPause(this);
 	}
 
 	public void onRenderMain() {
@@ -771,7 +773,7 @@ public class UnityAdActivity extends FakerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AdSdk.onResume((Context) this);
+		AdSdk.onResume(this);
 	}
 
 	public void payOrderAttachStart() {
@@ -851,7 +853,7 @@ public class UnityAdActivity extends FakerActivity {
 	/**
 	 * 插屏广告展示
 	 */
-	public void showInterstitialAd(int showType, String interstialType) {
+	public void showInterstitialAd(int showType, String interstitialType) {
 		interstitialRetryCount = 0;
 		// Every Nth call shows an interstitial video instead, where N is the configured frequency,
 		// or 4 if the configured value is not positive. With N = 4 and the counter starting at 1,
@@ -951,7 +953,7 @@ public class UnityAdActivity extends FakerActivity {
 		}
 	}
 
-	public void vibrateShort(int milseconds) {
-		AdSdk.vibrate(milseconds);
+	public void vibrateShort(int milliseconds) {
+		AdSdk.vibrate(milliseconds);
 	}
 }
