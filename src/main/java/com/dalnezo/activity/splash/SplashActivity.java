@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,13 +86,12 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Returns false as soon as any entry is -1 (PackageManager.PERMISSION_DENIED). An empty array
-     * yields true.
+     * Returns false as soon as any entry is PERMISSION_DENIED. An empty array yields true.
      */
     private boolean checkPermissionsGranted(int[] grantResults) {
         int length = grantResults.length;
         for (int i = 0; i < length; i++) {
-            if (grantResults[i] == -1) {
+            if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -192,7 +192,7 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onLoginSuccess(AccountInfo appPermissionConfig) {
+            public void onLoginSuccess(AccountInfo accountInfo) {
                 Logger.debug("SplashActivity", "login onSuccess");
                 handler.sendEmptyMessageDelayed(3000, 200);
             }
@@ -204,17 +204,16 @@ public class SplashActivity extends Activity {
      */
     private void loadNativeAd() {
         Logger.debug("SplashActivity", "loadNativeAd");
-        List<String> tags = new ArrayList<>();
-        tags.add("4faf330d3758ec356b5ec79472838cce");
-        tags.add("d57e7fb5909dffa76fe42b6d46cdf7f1");
-        // withCount receives the icon resource id, and withName and withUrl receive display text.
+        List<String> adIds = new ArrayList<>();
+        adIds.add("4faf330d3758ec356b5ec79472838cce");
+        adIds.add("d57e7fb5909dffa76fe42b6d46cdf7f1");
         AdSnapshot adSnapshot = new AdSnapshot.AdSnapshotBuilder()
                 .withType(1)
                 .withTimeMillis(3000L)
-                .withCount(R.mipmap.app_icon)
+                .withIconRes(R.mipmap.app_icon)
                 .withName("单机解压盒子")
-                .withUrl("伙伴们一起来玩单机盒子吧")
-                .withTags(tags).build();
+                .withDesc("伙伴们一起来玩单机盒子吧")
+                .withAdIds(adIds).build();
         AdSdk.loadNativeAd(this, adSnapshot, new AdExposureListener() {
             @Override
             public void onAdLoaded() {

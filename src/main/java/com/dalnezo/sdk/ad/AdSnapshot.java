@@ -3,7 +3,7 @@ package com.dalnezo.sdk.ad;
 import java.util.List;
 
 /**
- * Immutable view of a builder's values. The tags list is shared by reference, not copied.
+ * Immutable view of a builder's values. The adIds list is shared by reference, not copied.
  */
 public class AdSnapshot {
     private int type;//广告类型
@@ -11,38 +11,38 @@ public class AdSnapshot {
      * Stored from the builder, but no getter exposes it.
      */
     private long timeMillis;
-    private int count;
+    private int iconRes;
     private String name;
-    private String url;
-    private List<String> tags;
+    private String desc;
+    private List<String> adIds;
 
     public AdSnapshot(AdSnapshotBuilder builder) {
         type = builder.type;
         timeMillis = builder.timeMillis;
-        count = builder.count;
+        iconRes = builder.iconRes;
         name = builder.name;
-        url = builder.url;
-        tags =builder.tags;
+        desc = builder.desc;
+        adIds =builder.adIds;
     }
 
     public int getType() {
         return type;
     }
 
-    public int getCount() {
-        return count;
+    public int getIconRes() {
+        return iconRes;
     }
 
     public String getName() {
         return name;
     }
 
-    public String getUrl() {
-        return url;
+    public String getDesc() {
+        return desc;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getAdIds() {
+        return adIds;
     }
 
     /**
@@ -52,10 +52,10 @@ public class AdSnapshot {
 
         private int type;//广告类型
         private long timeMillis;
-        private int count;
+        private int iconRes;
         private String name;
-        private String url;
-        private List<String> tags;
+        private String desc;
+        private List<String> adIds;
 
 
         /**
@@ -75,10 +75,10 @@ public class AdSnapshot {
         }
 
         /**
-         * Set the count value
+         * Set the iconRes value
          */
-        public  AdSnapshotBuilder withCount(int count) {
-            this.count = count;
+        public  AdSnapshotBuilder withIconRes(int iconRes) {
+            this.iconRes = iconRes;
             return this;
         }
 
@@ -92,18 +92,18 @@ public class AdSnapshot {
 
 
         /**
-         * Set the url value
+         * Set the desc value
          */
-        public AdSnapshotBuilder withUrl(String url) {
-            this.url = url;
+        public AdSnapshotBuilder withDesc(String desc) {
+            this.desc = desc;
             return this;
         }
 
         /**
-         * Set the tags value
+         * Set the adIds value
          */
-        public AdSnapshotBuilder withTags(List<String> tags) {
-            this.tags = tags;
+        public AdSnapshotBuilder withAdIds(List<String> adIds) {
+            this.adIds = adIds;
             return this;
         }
 

@@ -87,11 +87,11 @@ public class NativeSplashAd extends FeedAdHelper {
                 TextView appName = splashLayout.findViewById(R.id.app_name);
                 TextView appDesc = splashLayout.findViewById(R.id.app_desc);
 
-                if (adInfo.getCount() > 0) {
-                    appIcon.setImageResource(adInfo.getCount());
+                if (adInfo.getIconRes() > 0) {
+                    appIcon.setImageResource(adInfo.getIconRes());
                 }
                 appName.setText(adInfo.getName());
-                appDesc.setText(adInfo.getUrl());
+                appDesc.setText(adInfo.getDesc());
             } else {
                 appIcon.setVisibility(View.INVISIBLE);
             }
@@ -201,18 +201,18 @@ public class NativeSplashAd extends FeedAdHelper {
         Logger.debug("YmNativeSplashAd", "loadNativeAd()");
 
         try {
-            if (adInfo != null && adInfo.getTags() != null && adShowIndex >= adInfo.getTags().size()) {
+            if (adInfo != null && adInfo.getAdIds() != null && adShowIndex >= adInfo.getAdIds().size()) {
                 adShowIndex = 0;
             }
             Logger.debug("YmNativeSplashAd", "loadNativeAd adShowIndex=" + adShowIndex + ", loadErrorCount=" + loadErrorCount);
-            if (adInfo != null && adInfo.getTags() != null && loadErrorCount >= adInfo.getTags().size()) {
+            if (adInfo != null && adInfo.getAdIds() != null && loadErrorCount >= adInfo.getAdIds().size()) {
                 callback.onAdLoadError(500, "no ad");
                 loadErrorCount = 0;
                 return;
             }
 
-            if (adInfo != null && adInfo.getTags() != null && adInfo.getTags().size() > 0 && !TextUtils.isEmpty(adInfo.getTags().get(adShowIndex))) {
-                MMAdFeed adFeed = new MMAdFeed(activity, adInfo.getTags().get(adShowIndex));
+            if (adInfo != null && adInfo.getAdIds() != null && adInfo.getAdIds().size() > 0 && !TextUtils.isEmpty(adInfo.getAdIds().get(adShowIndex))) {
+                MMAdFeed adFeed = new MMAdFeed(activity, adInfo.getAdIds().get(adShowIndex));
                 adFeed.onCreate();
                 MMAdConfig adConfig = new MMAdConfig();
                 adConfig.imageWidth = 240;

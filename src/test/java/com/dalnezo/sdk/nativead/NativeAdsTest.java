@@ -174,7 +174,7 @@ public class NativeAdsTest extends AppTestSupport {
         idle();
         assertNotNull(find(root, "Feed ad C  "));
         AdSnapshot splash = new AdSnapshot.AdSnapshotBuilder().withType(1)
-                .withTags(Arrays.asList("A", "D")).build();
+                .withAdIds(Arrays.asList("A", "D")).build();
         new NativeSplashAd(activity, splash, listener).loadAd();
         idle();
         assertNotNull(find(root, "Feed ad D"));
@@ -183,7 +183,7 @@ public class NativeAdsTest extends AppTestSupport {
         StandIn.failingPosIds.addAll(Arrays.asList("B", "C", "D"));
         new NativeBannerAd(activity, slot(1, "A", "B"), listener).loadAd();
         new NativeInterstitialAd(activity, slot(1, "A", "C"), listener).loadAd();
-        new NativeSplashAd(activity, new AdSnapshot.AdSnapshotBuilder().withTags(Arrays.asList("A", "D")).build(),
+        new NativeSplashAd(activity, new AdSnapshot.AdSnapshotBuilder().withAdIds(Arrays.asList("A", "D")).build(),
                 listener).loadAd();
         idle();
         assertEquals(Arrays.asList("error no ad", "error no ad", "error no ad"), events);
