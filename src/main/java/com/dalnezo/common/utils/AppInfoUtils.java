@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.dalnezo.common.utils.storage.AppStorage;
 import com.dalnezo.sdk.platform.ConfigKey;
 
 import java.lang.reflect.Constructor;
@@ -62,7 +63,7 @@ public class AppInfoUtils {
     /*反射去除系统提示*/
     public static void disableHiddenApiWarning() {
         // Returns early below API 28.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             /*版本低于9.0*/
             return;
         }
@@ -161,15 +162,15 @@ public class AppInfoUtils {
     }
 
     public static int getVersionCode(Context context) {
-        // getPackageInfo2 returns null on failure, and this line then throws NullPointerException.
-        return getPackageInfo2(context).versionCode;
+        // getPackageInfo returns null on failure, and this line then throws NullPointerException.
+        return getPackageInfo(context).versionCode;
     }
 
 
-    private static PackageInfo getPackageInfo2(Context context) {
+    private static PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
         }
         return packageInfo;
@@ -183,16 +184,16 @@ public class AppInfoUtils {
     public static void updateLaunchCount(Context context) {
         try {
             String currentVersion = VersionUtils.getCurrentVersion();
-            String storeVersion = com.dalnezo.common.utils.storage.AppStorage.getInstance(context).getVersion();
+            String storeVersion = AppStorage.getInstance(context).getVersion();
             if (!TextUtils.isEmpty(storeVersion) && storeVersion.equals(currentVersion)) {
 
             } else {
-                com.dalnezo.common.utils.storage.AppStorage.getInstance(context).setVersion(currentVersion);
-                com.dalnezo.common.utils.storage.AppStorage.getInstance(context).setLaunchCount(0);
+                AppStorage.getInstance(context).setVersion(currentVersion);
+                AppStorage.getInstance(context).setLaunchCount(0);
             }
             // 累加一次启动次数
-            int previous = com.dalnezo.common.utils.storage.AppStorage.getInstance(context).getLaunchCount();
-            com.dalnezo.common.utils.storage.AppStorage.getInstance(context).setLaunchCount(previous + 1);
+            int previous = AppStorage.getInstance(context).getLaunchCount();
+            AppStorage.getInstance(context).setLaunchCount(previous + 1);
         }catch(Exception e) {
             e.printStackTrace();
         }

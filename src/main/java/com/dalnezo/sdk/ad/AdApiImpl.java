@@ -2,6 +2,7 @@ package com.dalnezo.sdk.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +30,11 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.dalnezo.component.ComDialogListener;
 import com.dalnezo.component.YmComponentApi;
 import com.dalnezo.common.utils.AppInfoUtils;
+import com.dalnezo.common.utils.DateUtils;
 import com.dalnezo.common.utils.DensityUtils;
 import com.dalnezo.common.utils.Logger;
 import com.dalnezo.common.utils.PrefsManager;
+import com.dalnezo.common.utils.storage.AppStorage;
 import com.dalnezo.sdk.nativead.AdEventCallback;
 import com.dalnezo.sdk.nativead.AdExposureListener;
 import com.dalnezo.sdk.nativead.AdLoadCallback;
@@ -104,7 +107,7 @@ public class AdApiImpl implements AdDisplay {
                 int gameCommentShowByOpenCount = AdConfig.getInstance().getGameCommentShowByOpenCount();
                 // A duration of 0 or less disables the timed trigger.
                 int gameCommentShowByDuration = AdConfig.getInstance().getGameCommentShowByDuration();
-                int sharedAppOpenCount = com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).getLaunchCount();
+                int sharedAppOpenCount = AppStorage.getInstance(activity).getLaunchCount();
                 Logger.i("AdApiImpl", "showCommentStrategy gameCommentShowByOpenCount=" + gameCommentShowByOpenCount
                         + ", gameCommentShowByDuration=" + gameCommentShowByDuration + ", sharedAppOpenCount=" + sharedAppOpenCount);
                 //根据打开次数显示
@@ -135,13 +138,13 @@ public class AdApiImpl implements AdDisplay {
     // 通知评分
     void showComment(final Context activity) {
         // Allows at most one dialog per day. The guard is keyed on today's date from DateUtils.
-        String todayDate = com.dalnezo.common.utils.DateUtils.getTodayDate();
-        boolean isExecute = com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).isExecuted(todayDate);
+        String todayDate = DateUtils.getTodayDate();
+        boolean isExecute = AppStorage.getInstance(activity).isExecuted(todayDate);
         Logger.i("AdApiImpl", "showComment isExecute=" + isExecute);
         if (isExecute) {
             return;
         }
-        String sharedTodayDate = com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).getSavedDate();
+        String sharedTodayDate = AppStorage.getInstance(activity).getSavedDate();
         Logger.i("AdApiImpl", "showComment todayDate=" + todayDate + ", sharedTodayDate=" + sharedTodayDate);
         // The listener overrides nothing, so user actions in the dialog are not reported back
         // here.
@@ -149,7 +152,7 @@ public class AdApiImpl implements AdDisplay {
 
         });
         // The flag is written right after the dialog is requested, whatever the user then does.
-        com.dalnezo.common.utils.storage.AppStorage.getInstance(activity).setExecuted(todayDate, true);
+        AppStorage.getInstance(activity).setExecuted(todayDate, true);
     }
 
     @Override
@@ -286,7 +289,7 @@ public class AdApiImpl implements AdDisplay {
     }
 
     @Override
-    public void showBanner(Activity activity, AdSlot mSlot, AdEventCallback callback) {
+    public void showBanner(Activity activity, AdSlot slot, AdEventCallback callback) {
         Logger.i("AdApiImpl", "展示Banner广告");
         try {
             bannerLoader.load(bannerConfig, new MMAdBanner.BannerAdListener() {
@@ -751,9 +754,9 @@ public class AdApiImpl implements AdDisplay {
             interstitialAdConfig.supportDeeplink = true;
             interstitialAdConfig.viewWidth = 450;
             interstitialAdConfig.viewHeight = 300;
-            // Orientation 1 asks for portrait images, 1080x1920. Any other value asks for
-            // landscape, 1920x1080.
-            if (slot.getScreenOrientation() == 1) {
+            // Portrait asks for portrait images, 1080x1920; any other value asks for landscape,
+            // 1920x1080.
+            if (slot.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 interstitialAdConfig.imageHeight = 1920;
                 interstitialAdConfig.imageWidth = 1080;
             } else {
@@ -805,9 +808,9 @@ public class AdApiImpl implements AdDisplay {
             interstitialAdConfig.supportDeeplink = true;
             interstitialAdConfig.viewWidth = 1080;
             interstitialAdConfig.viewHeight = 1920;
-            // Orientation 1 asks for portrait images and vertical video; other values ask for
-            // landscape images and horizontal video.
-            if (slot.getScreenOrientation() == 1) {
+            // Portrait asks for portrait images and vertical video; other values ask for landscape
+            // images and horizontal video.
+            if (slot.getScreenOrientation() == Configuration.ORIENTATION_PORTRAIT) {
                 interstitialAdConfig.imageHeight = 1920;
                 interstitialAdConfig.imageWidth = 1080;
                 interstitialAdConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
