@@ -23,7 +23,7 @@ public final class DensityUtils {
     /**
      * 获取屏幕方向分辨率 ，方向不一样，width和height相反。
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         // With a null context or window manager the metrics stay at their zero defaults, so
         // getScreenHeight returns 0.
         final DisplayMetrics dm = new DisplayMetrics();
@@ -66,7 +66,7 @@ public final class DensityUtils {
      * 获取屏幕高
      */
     public static int getScreenHeight(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return dm.heightPixels;
     }
 
@@ -74,7 +74,7 @@ public final class DensityUtils {
      * 获取屏幕宽
      */
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**

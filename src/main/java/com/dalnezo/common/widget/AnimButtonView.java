@@ -130,16 +130,16 @@ public class AnimButtonView extends RelativeLayout {
     private void animateScale(RippleCircleView pulseCircle, long startDelay, int width, int height) {
         AnimatorSet animatorSet = new AnimatorSet();
         // The ripple grows by 2/3 of the free vertical space on every side. For example,
-        // viewHeight 90 gives height 60, ryd 30 and diff 20; with width 300, scaleX is 320/300 and
-        // scaleY is 80/60.
-        int ryd = this.viewHeight - height;
-        int horizontal_diff = ryd * 2 / 3;
-        float max_scale = (horizontal_diff + width) * 1.0f / width;
-        float max_alpha = (horizontal_diff + height) * 1.0f / height;
+        // viewHeight 90 gives height 60, freeHeight 30 and growth 20; with width 300, scaleX is
+        // 320/300 and scaleY is 80/60.
+        int freeHeight = this.viewHeight - height;
+        int growth = freeHeight * 2 / 3;
+        float maxScaleX = (growth + width) * 1.0f / width;
+        float maxScaleY = (growth + height) * 1.0f / height;
         // The middle keyframe sits 2/3 of the way to the maximum scale, so growth slows near the
         // end.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(pulseCircle, "scaleX", 1f, 1f + (max_scale - 1f) * 2 / 3, max_scale);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(pulseCircle, "scaleY", 1f, 1f + (max_alpha - 1f) * 2 / 3, max_alpha);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(pulseCircle, "scaleX", 1f, 1f + (maxScaleX - 1f) * 2 / 3, maxScaleX);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(pulseCircle, "scaleY", 1f, 1f + (maxScaleY - 1f) * 2 / 3, maxScaleY);
         ObjectAnimator alpha = ObjectAnimator.ofFloat(pulseCircle, "alpha", 1f, 0.7f, 0f);
         // Repeat count is set on each animator because an AnimatorSet has no repeat of its own.
         // Only the first cycle honours the start delay.

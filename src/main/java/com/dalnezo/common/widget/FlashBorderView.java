@@ -25,8 +25,8 @@ public class FlashBorderView extends View {
     private InputStream is;
     private Movie movie;
     private long movieStart;
-    private Paint p;
-    private int w, h;
+    private Paint paint;
+    private int movieWidth, movieHeight;
     private float scale_x = 1f;
     private float scale_y = 1f;
     private float offset_x, offset_y;
@@ -50,7 +50,7 @@ public class FlashBorderView extends View {
         scale_x = 1.0F;
         // Software layer, since Movie drawing is not supported with hardware acceleration.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        this.p = new Paint();
+        this.paint = new Paint();
         started = true;
         try {
             is = context.getResources().openRawResource(R.drawable.ym_native_falsh_border);
@@ -105,19 +105,19 @@ public class FlashBorderView extends View {
                 this.movieStart = now;
             if (movie != null) {
                 long period = 1000L;
-                p.setAntiAlias(true);
+                paint.setAntiAlias(true);
                 int duration = movie.duration();
                 // A duration of 0, as with a single-frame image, falls back to a 1000ms period so
                 // the modulo never divides by zero.
                 if (duration != 0)
                     period = duration;
                 movie.setTime((int) ((now - this.movieStart) % period));
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // On API 21 and above, the saveLayer overload without flags is used. Older
                     // versions need ALL_SAVE_FLAG.
-                    canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.p);
+                    canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.paint);
                 } else {
-                    canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.p, Canvas.ALL_SAVE_FLAG);
+                    canvas.saveLayer(0.0F, 0.0F, getWidth(), getHeight(), this.paint, Canvas.ALL_SAVE_FLAG);
                 }
                 canvas.scale(this.scale_x, this.scale_y);
                 // The offset is divided by the scale because the canvas is already scaled, so the
@@ -135,8 +135,8 @@ public class FlashBorderView extends View {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // The movie is centred within the view, using the size recorded in onMeasure.
-        this.offset_x = (getWidth() - this.w) / 2.0F;
-        this.offset_y = (getHeight() - this.h) / 2.0F;
+        this.offset_x = (getWidth() - this.movieWidth) / 2.0F;
+        this.offset_y = (getHeight() - this.movieHeight) / 2.0F;
     }
 
     @Override
@@ -164,9 +164,9 @@ public class FlashBorderView extends View {
             this.scale_y = scaleY;
             this.scale_x = scaleX;
             measuredWidth = (int) (width * scaleX);
-            this.w = measuredWidth;
+            this.movieWidth = measuredWidth;
             measuredHeight = (int) (height * scaleY);
-            this.h = measuredHeight;
+            this.movieHeight = measuredHeight;
         } else {
             // If no movie decoded, the view falls back to its minimum size and draws nothing.
             measuredWidth = getSuggestedMinimumWidth();

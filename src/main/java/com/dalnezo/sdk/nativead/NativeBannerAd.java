@@ -308,14 +308,14 @@ public class NativeBannerAd extends FeedAdHelper{
         }
         @Override
         public Bitmap transform(Bitmap source) {
-            int maith = source.getWidth();
-            int maitH = source.getHeight();
-            Bitmap output = Bitmap.createBitmap(maith, maitH, source.getConfig());
+            int width = source.getWidth();
+            int height = source.getHeight();
+            Bitmap output = Bitmap.createBitmap(width, height, source.getConfig());
             Paint paint = new Paint();
             Canvas canvas = new Canvas(output);
             paint.setAntiAlias(true);
             paint.setShader(new BitmapShader(source, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
-            RectF rect = new RectF(new Rect(0, 0, maith, maitH));
+            RectF rect = new RectF(new Rect(0, 0, width, height));
             canvas.drawRoundRect(rect, radius, radius, paint);
             paint.setFilterBitmap(true);
             // SRC_IN keeps the source pixels only inside the rounded shape drawn first.
