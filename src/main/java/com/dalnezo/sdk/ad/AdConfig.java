@@ -152,45 +152,45 @@ public class AdConfig {
                         // Only code 200 with non-empty data is applied. The data field is
                         // URL-encoded JSON.
                         if (apiResponse != null && apiResponse.getCode() == 200 && StringUtils.isNotEmpty(apiResponse.getData())) {
-                            String r = "";
+                            String decoded = "";
                             try {
                                 //解码数据
-                                r = URLDecoder.decode(apiResponse.getData(), "utf-8");
-                                Logger.debug("AdManager", r);
+                                decoded = URLDecoder.decode(apiResponse.getData(), "utf-8");
+                                Logger.debug("AdManager", decoded);
                             } catch (UnsupportedEncodingException e) {
                                 Logger.error("AdManager", e.getMessage());
                             }
-                            if (StringUtils.isNotEmpty(r)) {
+                            if (StringUtils.isNotEmpty(decoded)) {
                                 try {
-                                    JSONObject oo = new JSONObject(r);
+                                    JSONObject json = new JSONObject(decoded);
                                     // Each key missing from the JSON resets its field to -1, so a
                                     // partial config clears earlier values rather than keeping
                                     // them.
-                                    exitGameAdStatus = parseInt(oo, "exitGameAdStatus");
-                                    exitGameAdType = parseInt(oo, "exitGameAdType");
-                                    gameMixStatus = parseInt(oo, "gameMixStatus");
-                                    gameCommentStatus = parseInt(oo, "gameCommentStatus");
-                                    gameCommentShowByDuration = parseInt(oo, "gameCommentShowByDuration");
-                                    gameCommentShowByOpenCount = parseInt(oo, "gameCommentShowByOpenCount");
-                                    gamePortalStatus = parseInt(oo, "gamePortalStatus");
-                                    insertVideoStatus = parseInt(oo, "insertVideoStatus");
-                                    nativeBannerRefreshTime = parseInt(oo, "nativeBannerRefreshTime");
-                                    nativeBannerStatus = parseInt(oo, "nativeBannerStatus");
-                                    nativeInsertShowIntervalTime = parseInt(oo, "nativeInsertShowIntervalTime");
-                                    nativeInsertStatus = parseInt(oo, "nativeInsertStatus");
-                                    nativeInsertTouchBgClickRate = parseInt(oo, "nativeInsertTouchBgClickRate");
-                                    nativeInsertTouchBgClickStatus = parseInt(oo, "nativeInsertTouchBgClickStatus");
-                                    restartSplashDismissedShowAdType = parseInt(oo, "restartSplashDismissedShowAdType");
-                                    restartSplashIntervalTime = parseInt(oo, "restartSplashIntervalTime");
-                                    restartSplashStatus = parseInt(oo, "restartSplashStatus");
-                                    insertVideoFrequency = parseInt(oo, "insertVideoFrequency");
-                                    insertBlendSplashFrequency = parseInt(oo, "insertBlendSplashFrequency");
-                                    insertBlendRewardVideoFrequency = parseInt(oo, "insertBlendRewardVideoFrequency");
-                                    bannerStrategy = parseInt(oo, "bannerStrategy");
-                                    insertStrategy = parseInt(oo, "insertStrategy");
-                                    insertFrequency = parseInt(oo, "insertFrequency");
-                                    ext = parseString(oo, "ext");
-                                    Logger.debug("AdManager", "ad init params " + oo.toString());
+                                    exitGameAdStatus = parseInt(json, "exitGameAdStatus");
+                                    exitGameAdType = parseInt(json, "exitGameAdType");
+                                    gameMixStatus = parseInt(json, "gameMixStatus");
+                                    gameCommentStatus = parseInt(json, "gameCommentStatus");
+                                    gameCommentShowByDuration = parseInt(json, "gameCommentShowByDuration");
+                                    gameCommentShowByOpenCount = parseInt(json, "gameCommentShowByOpenCount");
+                                    gamePortalStatus = parseInt(json, "gamePortalStatus");
+                                    insertVideoStatus = parseInt(json, "insertVideoStatus");
+                                    nativeBannerRefreshTime = parseInt(json, "nativeBannerRefreshTime");
+                                    nativeBannerStatus = parseInt(json, "nativeBannerStatus");
+                                    nativeInsertShowIntervalTime = parseInt(json, "nativeInsertShowIntervalTime");
+                                    nativeInsertStatus = parseInt(json, "nativeInsertStatus");
+                                    nativeInsertTouchBgClickRate = parseInt(json, "nativeInsertTouchBgClickRate");
+                                    nativeInsertTouchBgClickStatus = parseInt(json, "nativeInsertTouchBgClickStatus");
+                                    restartSplashDismissedShowAdType = parseInt(json, "restartSplashDismissedShowAdType");
+                                    restartSplashIntervalTime = parseInt(json, "restartSplashIntervalTime");
+                                    restartSplashStatus = parseInt(json, "restartSplashStatus");
+                                    insertVideoFrequency = parseInt(json, "insertVideoFrequency");
+                                    insertBlendSplashFrequency = parseInt(json, "insertBlendSplashFrequency");
+                                    insertBlendRewardVideoFrequency = parseInt(json, "insertBlendRewardVideoFrequency");
+                                    bannerStrategy = parseInt(json, "bannerStrategy");
+                                    insertStrategy = parseInt(json, "insertStrategy");
+                                    insertFrequency = parseInt(json, "insertFrequency");
+                                    ext = parseString(json, "ext");
+                                    Logger.debug("AdManager", "ad init params " + json.toString());
 
                                 } catch (JSONException e) {
                                     Logger.error("AdManager", e.getMessage());
@@ -226,8 +226,8 @@ public class AdConfig {
     }
 
 
-    private int parseInt(JSONObject oo, String key) {
-        return oo.optInt(key, -1);
+    private int parseInt(JSONObject json, String key) {
+        return json.optInt(key, -1);
     }
 
 
@@ -236,11 +236,11 @@ public class AdConfig {
         // treats as a failure.
         ApiResponse response = null;
         try {
-            JSONObject oo = new JSONObject(jsonString);
+            JSONObject json = new JSONObject(jsonString);
             response = new ApiResponse();
-            response.setCode(oo.optInt("code", 0));
-            response.setMessage(oo.optString("message", ""));
-            response.setData(oo.optString("data", ""));
+            response.setCode(json.optInt("code", 0));
+            response.setMessage(json.optString("message", ""));
+            response.setData(json.optString("data", ""));
         } catch (JSONException e) {
             Logger.error("AdManager", e.getMessage());
         }
@@ -248,8 +248,8 @@ public class AdConfig {
     }
 
 
-    private String parseString(JSONObject oo, String key) {
-        return oo.optString(key, "");
+    private String parseString(JSONObject json, String key) {
+        return json.optString(key, "");
     }
 
     public int getExitGameAdStatus() {

@@ -23,46 +23,46 @@ public class FeedAdHelper {
     private String patternLabel(int patternType){
         // Pattern types 3 and 4 both map to the group-image label; anything outside 1 to 4 maps to
         // the unknown label.
-        String patterTypeLabel = "";
+        String label = "";
         if(patternType == 1){
-            patterTypeLabel = "大图";
+            label = "大图";
         } else if(patternType == 2){
-            patterTypeLabel = "小图";
+            label = "小图";
         } else if(patternType == 4) {
-            patterTypeLabel = "组图";
+            label = "组图";
         } else if(patternType == 3) {
-            patterTypeLabel = "组图";
+            label = "组图";
         } else {
-            patterTypeLabel = "未知";
+            label = "未知";
         }
-        return  patterTypeLabel;
+        return  label;
     }
 
     /**
      * Maps the interaction type to a name; 0 and any value outside 1 to 4 both give "unknown".
      */
     private String interactionTypeName(int interactionType){
-        String patterTypeLabel = "unknown";
+        String label = "unknown";
         switch (interactionType){
             case 0:
-                patterTypeLabel = "unknown";
+                label = "unknown";
                 break;
             case 1:
-                patterTypeLabel = "download";
+                label = "download";
                 break;
             case 2:
-                patterTypeLabel = "webpage";
+                label = "webpage";
                 break;
             case 3:
-                patterTypeLabel = "deeplink";
+                label = "deeplink";
                 break;
             case 4:
-                patterTypeLabel = "makecall";
+                label = "makecall";
                 break;
             default:
-                patterTypeLabel = "unknown";
+                label = "unknown";
         }
-        return patterTypeLabel;
+        return label;
     }
 
     /**
